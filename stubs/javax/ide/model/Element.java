@@ -1,0 +1,32 @@
+// Stand-in for the javax.ide extension API (JSR-198): a model element. One built by
+// ElementFactory is backed by its SPI implementation.
+package javax.ide.model;
+
+import javax.ide.model.spi.ElementImpl;
+
+public class Element
+{
+    private final ElementImpl _impl;
+
+    protected Element()
+    {
+        this(null);
+    }
+
+    protected Element(ElementImpl impl)
+    {
+        _impl = impl;
+    }
+
+    /** The SPI implementation, or null. */
+    protected ElementImpl getElementImpl()
+    {
+        return _impl;
+    }
+
+    /** How to display this element; null means the IDE default. Subclasses provide their own. */
+    public ElementDisplayInfo getDisplayInfo()
+    {
+        return null;
+    }
+}
