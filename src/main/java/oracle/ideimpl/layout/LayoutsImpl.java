@@ -46,7 +46,7 @@ public class LayoutsImpl extends Layouts {
   // Methods
   //---------------------------------------------------------------------------
 
-  private void initialize() {
+  public void initialize() {
     _visibilityLayouts = new HashMap/*<String, VisibilityLayout>*/();
   }
 

@@ -1,0 +1,9 @@
+package oracle.ide;
+
+/**
+ * A predicate on a Context.
+ */
+public interface Condition
+{
+    boolean evaluate(Context context);
+}

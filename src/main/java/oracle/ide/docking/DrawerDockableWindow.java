@@ -1,0 +1,89 @@
+package oracle.ide.docking;
+
+import java.util.List;
+
+import javax.swing.JComponent;
+
+import oracle.ide.Ide;
+import oracle.ideimpl.docking.DrawerModelImpl;
+
+/**
+ * A dockable window that hosts several DockableWindows as stacked, collapsible drawers.
+ * Subclasses add their windows with getModel().add(window, state).
+ */
+public abstract class DrawerDockableWindow extends DockableWindow
+{
+  public static final int DROP_DOWN_ACTION_ID = Ide.findOrCreateCmdID("DrawerDockableWindow.DROP_DOWN");
+  public static final int RESTORE_ACTION_ID = Ide.findOrCreateCmdID("DrawerDockableWindow.RESTORE");
+  public static final int MOVE_ACTION_ID = Ide.findOrCreateCmdID("DrawerDockableWindow.MOVE");
+  public static final int SIZE_ACTION_ID = Ide.findOrCreateCmdID("DrawerDockableWindow.SIZE");
+  public static final int FLOAT_ACTION_ID = Ide.findOrCreateCmdID("DrawerDockableWindow.FLOAT");
+  public static final int MINIMIZE_ACTION_ID = Ide.findOrCreateCmdID("DrawerDockableWindow.MINIMIZE");
+  public static final int MAXIMIZE_ACTION_ID = Ide.findOrCreateCmdID("DrawerDockableWindow.MAXIMIZE");
+
+  private DrawerModel _model;
+  private DrawerPanel _panel;
+
+  protected DrawerDockableWindow(String id)
+  {
+    super(id);
+  }
+
+  public synchronized DrawerModel getModel()
+  {
+    if (_model == null)
+      _model = new DrawerModelImpl(this);
+    return _model;
+  }
+
+  /** The drawer panel, created on first use. */
+  @Override
+  public JComponent getHostedComponent()
+  {
+    if (_panel == null)
+      _panel = getModel().createDrawerPanel(this);
+    return _panel;
+  }
+
+  public List<? extends DockableHolder> getContainedHolders()
+  {
+    return getModel().getEntries();
+  }
+
+  public void show(DockableWindow dw)
+  {
+    DrawerEntry entry = entryOf(dw);
+    if (entry == null)
+      return;
+    if (_panel != null)
+      _panel.show(entry);
+    else
+      entry.setState(DrawerModel.State.VISIBLE);
+  }
+
+  public void hide(DockableWindow dw)
+  {
+    DrawerEntry entry = entryOf(dw);
+    if (entry == null)
+      return;
+    if (_panel != null)
+      _panel.hide(entry);
+    else
+      entry.setState(DrawerModel.State.HIDDEN);
+  }
+
+  /** The dockable shown in the drawer element, or null. */
+  public Dockable getDockable(DrawerElement element)
+  {
+    DrawerModel m = getModel();
+    int i = m.indexOf(element);
+    return i < 0 ? null : m.getEntry(i).getDockable();
+  }
+
+  private DrawerEntry entryOf(Dockable d)
+  {
+    DrawerModel m = getModel();
+    int i = m.indexOf(d);
+    return i < 0 ? null : m.getEntry(i);
+  }
+}
