@@ -1,5 +1,7 @@
 package oracle.ide;
 
+import oracle.ideri.util.Product;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -108,6 +110,9 @@ public final class Ide
     public static void startup(IdeCore core)
     {
         _core = core;
+        // Product.getProductID() reads the launch property; the core's id is what the launcher meant
+        if (Product.getProductID() == null && core.productID != null)
+            System.setProperty("ide.product", core.productID);
         _running = true;
         _starting = true;
         _quitting = false;
