@@ -107,13 +107,15 @@ public class TextNode extends Node
         }
     }
 
-    protected void closeImpl()
+    protected void closeImpl() throws IOException
     {
         synchronized (this)
         {
             if (_refs == 0)
                 _buffer = null;
         }
+        if (isDirty()) // a held buffer drops its unsaved text too
+            reloadTextBuffer();
     }
 
     protected void saveImpl() throws IOException

@@ -11,7 +11,7 @@ public final class ViewersArb extends ArrayResourceBundle
   {
     /* 00 */ "Image",
     /* 01 */ "{0} x {1}",
-    /* 02 */ "&Image Viewer",
+    /* 02 */ "Image Viewer",
     /* 03 */ "I",
     /* 04 */ ""
   };
