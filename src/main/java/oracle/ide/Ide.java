@@ -225,6 +225,9 @@ public final class Ide
             ClassLoader cl = reg.getExtensionClassLoader();
             if (cl != null)
                 Thread.currentThread().setContextClassLoader(cl);
+            // the javax.ide services (META-INF/services) start with the registry; the IDE service
+            // brings up the others once the main window opens
+            javax.ide.IDE.getIDE();
         }
     }
 

@@ -5,11 +5,20 @@ import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+import javax.swing.JOptionPane;
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.config.IdeSettings;
+import oracle.ide.config.Preferences;
 import oracle.ide.help.AboutBoxFactory;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
+import oracle.ide.panels.TDialogLauncher;
+import oracle.ide.panels.Traversable;
+import oracle.ide.panels.TraversableContext;
 
 /**
  * The standard IDE actions, created on first use with their fixed command ids. Built-in ids
@@ -46,7 +55,7 @@ public final class IdeActions
     a = IdeAction.get(id, command != null ? command : NOT_IMPLEMENTED, label.replace("&", ""),
                       category, mnemonic, null, null, true);
     if (id == UNDO || id == REDO || id == SAVE || id == SAVE_ALL || id == EXIT ||
-        id == ABOUT)
+        id == ABOUT || id == PREFERENCES)
       a.addController(STANDARD);
     return a;
   }
@@ -110,6 +119,46 @@ public final class IdeActions
   public static IdeAction getToolsDefaultProjectPropertiesAction() { return get(DEFAULT_PROJECT_PROPERTIES, "&Default Project Properties...", "Tools", null); }
   public static IdeAction getHelpAboutAction() { return get(ABOUT, "&About", "Help", null); }
 
+  private static final Map<String, Supplier<? extends Traversable>> PREFERENCE_PAGES =
+    new LinkedHashMap<String, Supplier<? extends Traversable>>();
+
+  /** Adds a page, created each time the dialog opens, to Tools &gt; Preferences. */
+  public static synchronized void addPreferencesPage(String name, Supplier<? extends Traversable> page)
+  {
+    PREFERENCE_PAGES.put(name, page);
+  }
+
+  /**
+   * Runs the Preferences dialog over the IDE settings; OK saves them and, when a page says the
+   * change takes effect only after a restart, offers to exit.
+   */
+  private static void showPreferences() throws IOException
+  {
+    String[] names;
+    Traversable[] pages;
+    synchronized (IdeActions.class)
+    {
+      names = PREFERENCE_PAGES.keySet().toArray(new String[0]);
+      pages = new Traversable[names.length];
+      for (int i = 0; i < names.length; i++)
+        pages[i] = PREFERENCE_PAGES.get(names[i]).get();
+    }
+    IdeSettings settings = Ide.getSettings();
+    TraversableContext tc = new TraversableContext(Preferences.getPreferences());
+    tc.put("ide-options", settings);
+    if (!TDialogLauncher.runDialog(Ide.getMainWindow(), "Preferences", names, pages, tc))
+      return;
+    Preferences.getPreferences().save();
+    if (settings.isAskExit())
+    {
+      settings.setAskExit(false);
+      if (JOptionPane.showConfirmDialog(Ide.getMainWindow(),
+            "The changes take effect when the IDE starts again. Exit now?", "Preferences",
+            JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+        Ide.quit();
+    }
+  }
+
   /**
    * The fallback behaviour of undo/redo (the CommandProcessor's stacks), save, save all, exit
    * and about, consulted after the view's controllers.
@@ -146,6 +195,9 @@ public final class IdeActions
             return true;
           case ABOUT:
             AboutBoxFactory.getAboutBoxFactory().showAboutBox(Ide.getMainWindow());
+            return true;
+          case PREFERENCES:
+            showPreferences();
             return true;
         }
       }

@@ -18,4 +18,7 @@ public abstract class HistoryManager
     {
         _instance = manager;
     }
+
+    /** Records the current contents of the files as a new state each, under the description. */
+    public abstract void persist(java.net.URL[] sources, String description) throws Exception;
 }

@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.Icon;
 import javax.swing.UIManager;
 
+import oracle.ide.history.HistoryManager;
 import oracle.ide.net.URLFileSystem;
 
 /**
@@ -168,6 +169,20 @@ public class Node implements Element, Locatable, Displayable
         saveImpl();
         _timestamp = _url != null ? URLFileSystem.lastModified(_url) : 0;
         markDirty(false);
+        // the saved text becomes a state of the file's local history
+        HistoryManager history = HistoryManager.getHistoryManager();
+        if (history != null && _url != null)
+        {
+            try
+            {
+                history.persist(new URL[] { _url }, null);
+            }
+            catch (Exception e)
+            {
+                java.util.logging.Logger.getLogger(Node.class.getName()).log(
+                    java.util.logging.Level.WARNING, "Cannot record the local history of " + _url, e);
+            }
+        }
         fireNodeEvent(SAVED);
         notifyObservers(this, new UpdateMessage(UpdateMessage.OBJECT_SAVED));
     }

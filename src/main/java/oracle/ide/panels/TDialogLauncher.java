@@ -83,8 +83,9 @@ public final class TDialogLauncher
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(okButton);
     buttons.add(cancel);
-    d.getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list),
-                                          cardPanel), BorderLayout.CENTER);
+    JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), cardPanel);
+    split.setDividerLocation(list.getPreferredSize().width + 30);
+    d.getContentPane().add(split, BorderLayout.CENTER);
     d.getContentPane().add(buttons, BorderLayout.SOUTH);
     d.getRootPane().setDefaultButton(okButton);
     d.setSize(_defaultSize);

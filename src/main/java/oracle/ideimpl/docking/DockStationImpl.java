@@ -15,6 +15,7 @@ import javax.swing.JComponent;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.controller.IdeActions;
 import oracle.ide.IdeAdapter;
 import oracle.ide.IdeEvent;
 import oracle.ide.IdeMainWindow;
@@ -92,6 +93,7 @@ public class DockStationImpl extends DockStation implements ControllerProvider
 
   public void initialize()
   {
+    IdeActions.addPreferencesPage("Docking", DockingConfigPanel::new);
     Ide.addIdeListener(new IdeAdapter()
     {
       public void mainWindowOpened(IdeEvent e)

@@ -47,8 +47,11 @@ import org.xml.sax.InputSource;
 
 import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
+import oracle.ide.controller.IdeActions;
+import oracle.ide.help.AboutBoxFactory;
 import oracle.ide.extension.Role;
 import oracle.ide.extension.RoleManager;
+import oracle.ideimpl.extension.preference.ExtensionOptionsPanel;
 import oracle.ideimpl.extension.preference.ExtensionPreferences;
 import oracle.ideimpl.resource.ExtensionManagerArb;
 
@@ -143,6 +146,9 @@ public class ExtensionManagerImpl extends ExtensionRegistry
       processHooks(m);
     updateInstalled();
     _allLoader = new AllExtensionsLoader();
+    IdeActions.addPreferencesPage(ExtensionManagerArb.getString(15), ExtensionOptionsPanel::new);
+    IdeActions.addPreferencesPage("Roles", RolePreferencePage::new);
+    AboutBoxFactory.getAboutBoxFactory().addPage(AddinsAboutPage.class);
   }
 
   // ---------------------------------------------------------------------------------------------

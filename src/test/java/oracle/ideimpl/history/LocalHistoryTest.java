@@ -1,0 +1,87 @@
+package oracle.ideimpl.history;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import oracle.ide.AddinManager;
+import oracle.ide.IdeArgs;
+import oracle.ide.history.HistoryManager;
+import oracle.ide.history.LocalState;
+import oracle.ide.net.URLFileSystem;
+import oracle.ideimpl.DefaultIdeCore;
+import oracle.ideimpl.DefaultIdeStarter;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * HistoryManagerImpl, registered as an addin after a headless start, keeps the saved states of
+ * a file in the system directory.
+ */
+class LocalHistoryTest
+{
+    @TempDir
+    static Path tmp;
+    static HistoryManagerImpl hm;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        System.setProperty("ide.system.dir", tmp.resolve("sys").toString());
+        System.setProperty("ide.extension.search.path", tmp.resolve("ext").toString());
+        // files under java.io.tmpdir get no history: give the JVM one beside the work files
+        System.setProperty("java.io.tmpdir", Files.createDirectories(tmp.resolve("jtmp")).toString());
+        String[] args = { "-headless" };
+        new DefaultIdeStarter().startIde(null, args, new DefaultIdeCore(new IdeArgs(args), "oracle.ide"));
+        // the core manifest declares it for UI starts
+        AddinManager am = AddinManager.getAddinManager();
+        if (am.getAddin(HistoryManagerImpl.class.getName()) == null)
+            assertTrue(am.registerAddin(HistoryManagerImpl.class.getName()));
+        hm = (HistoryManagerImpl) HistoryManager.getHistoryManager();
+    }
+
+    @Test
+    void keepsTwoStatesOfAFile() throws Exception
+    {
+        Path f = Files.createDirectories(tmp.resolve("work")).resolve("a.txt");
+        URL url = f.toUri().toURL();
+        Files.writeString(f, "v1");
+        hm.persist(new URL[] { url }, "first");
+        Thread.sleep(20);
+        Files.writeString(f, "v2");
+        f.toFile().setLastModified(System.currentTimeMillis() - 10);
+        hm.persist(new URL[] { url }, "second");
+
+        assertTrue(hm.hasLocalHistory(url));
+        LocalState[] states = hm.getLocalHistory(url);
+        assertEquals(2, states.length);
+        assertTrue(states[0].getDate().before(states[1].getDate()));
+        assertEquals("v1", read(states[0].getDataURL()));
+        assertEquals("second", ((LocalStateImpl) states[1]).getDescription());
+        LocalState last = hm.getLastState(states[0].getNodeId());
+        assertEquals(states[1].getDate(), last.getDate());
+        assertEquals("v2", read(last.getDataURL()));
+        assertTrue(URLFileSystem.equals(url, last.getStateURL()));
+        assertTrue(Path.of(last.getDataURL().toURI()).startsWith(tmp.resolve("sys/.history")));
+    }
+
+    @Test
+    void skipsFilesInTheTempDirectory() throws Exception
+    {
+        Path f = tmp.resolve("jtmp/b.txt");
+        Files.writeString(f, "x");
+        URL url = f.toUri().toURL();
+        hm.persist(new URL[] { url }, "tmp");
+        assertFalse(hm.hasLocalHistory(url));
+        assertNull(hm.getLocalHistory(url));
+    }
+
+    private static String read(URL u) throws Exception
+    {
+        return Files.readString(Path.of(u.toURI()));
+    }
+}
