@@ -10,9 +10,12 @@ import oracle.ide.AddinManager;
 import oracle.ide.IdeArgs;
 import oracle.ide.history.HistoryManager;
 import oracle.ide.history.LocalState;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.model.TextNode;
 import oracle.ide.net.URLFileSystem;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.ideimpl.DefaultIdeStarter;
+import oracle.javatools.buffer.TextBuffer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -47,21 +50,24 @@ class LocalHistoryTest
     @Test
     void keepsTwoStatesOfAFile() throws Exception
     {
+        // each save of a text node records a state
         Path f = Files.createDirectories(tmp.resolve("work")).resolve("a.txt");
         URL url = f.toUri().toURL();
-        Files.writeString(f, "v1");
-        hm.persist(new URL[] { url }, "first");
+        Files.writeString(f, "");
+        TextNode node = (TextNode) NodeFactory.findOrCreate(url);
+        TextBuffer buffer = node.acquireTextBuffer();
+        buffer.insert(0, "v1".toCharArray());
+        node.save();
         Thread.sleep(20);
-        Files.writeString(f, "v2");
-        f.toFile().setLastModified(System.currentTimeMillis() - 10);
-        hm.persist(new URL[] { url }, "second");
+        buffer.remove(0, 2);
+        buffer.insert(0, "v2".toCharArray());
+        node.save();
 
         assertTrue(hm.hasLocalHistory(url));
         LocalState[] states = hm.getLocalHistory(url);
         assertEquals(2, states.length);
         assertTrue(states[0].getDate().before(states[1].getDate()));
         assertEquals("v1", read(states[0].getDataURL()));
-        assertEquals("second", ((LocalStateImpl) states[1]).getDescription());
         LocalState last = hm.getLastState(states[0].getNodeId());
         assertEquals(states[1].getDate(), last.getDate());
         assertEquals("v2", read(last.getDataURL()));
