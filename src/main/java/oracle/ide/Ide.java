@@ -153,21 +153,11 @@ public final class Ide
                     m.initialize();
             }
 
-            try
+            core.brandMainWindow();
+            if (!headless)
             {
-                core.brandMainWindow();
-                if (!headless)
-                {
-                    core.initAboutBoxModel();
-                    AboutBoxFactory factory = AboutBoxFactory.getAboutBoxFactory();
-                    if (factory != null)
-                        core.installAboutBox(factory);
-                }
-            }
-            catch (RuntimeException e)
-            {
-                // no product branding (e.g. no product hook): the IDE still starts
-                LOG.log(Level.SEVERE, "Cannot apply the product branding", e);
+                core.initAboutBoxModel();
+                core.installAboutBox(AboutBoxFactory.getAboutBoxFactory());
             }
 
             if (addinManager != null)

@@ -35,6 +35,8 @@ public abstract class IdeMainWindow extends JFrame implements Addin
     /** Supplies the controllers of the active view hierarchy. */
     public interface ControllerContext
     {
+        /** The controller providers above the view's component. */
+        java.util.List getControllerProviders(oracle.ide.view.View view);
     }
 
     private StatusBar _statusBar;

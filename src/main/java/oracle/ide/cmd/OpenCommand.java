@@ -2,7 +2,6 @@ package oracle.ide.cmd;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.net.URL;
 
 import javax.swing.JFileChooser;
@@ -48,21 +47,8 @@ public class OpenCommand extends Command
     Context context = getContext() != null ? new Context(getContext()) : new Context();
     context.setNode(node);
     EditorManager em = EditorManager.getEditorManager();
-    Method open = null;
     if (em != null)
-    {
-      try
-      {
-        // the default-editor opener is part of the editor manager implementation
-        open = em.getClass().getMethod("openDefaultEditorInFrame", Context.class);
-      }
-      catch (NoSuchMethodException e)
-      {
-        open = null;
-      }
-    }
-    if (open != null)
-      open.invoke(em, context);
+      em.openDefaultEditorInFrame(context);
     else
       node.open();
     return node;

@@ -1,7 +1,6 @@
 package oracle.ide.controller;
 
 import java.awt.event.ActionEvent;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EventObject;
@@ -14,6 +13,7 @@ import javax.swing.Icon;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.IdeMainWindow;
 import oracle.ide.keyboard.KeyStrokeContextRegistry;
 import oracle.ide.util.ArrayResourceBundle;
 import oracle.ide.view.View;
@@ -343,28 +343,12 @@ public class IdeAction extends AbstractAction
       l.add(c);
   }
 
-  /**
-   * The controller providers above the view, from the main window's controller context (its
-   * getControllerProviders(View) is looked up by name: ControllerContext does not declare it).
-   */
+  /** The controller providers above the view, from the main window's controller context. */
   private static List<?> providers(View view)
   {
-    try
-    {
-      Object cc = Ide.getMainWindow() != null ? Ide.getMainWindow().getControllerContext() : null;
-      if (cc != null)
-      {
-        Method m = cc.getClass().getMethod("getControllerProviders", View.class);
-        Object r = m.invoke(cc, view);
-        if (r instanceof List)
-          return (List<?>)r;
-      }
-    }
-    catch (Exception e)
-    {
-      // no controller context: the view and the action's own controllers remain
-    }
-    return Collections.EMPTY_LIST;
+    IdeMainWindow.ControllerContext cc =
+      Ide.getMainWindow() != null ? Ide.getMainWindow().getControllerContext() : null;
+    return cc != null ? cc.getControllerProviders(view) : Collections.EMPTY_LIST;
   }
 
   public String toString()

@@ -5,7 +5,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -14,16 +13,12 @@ import java.util.Map;
 import java.util.regex.Pattern;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
+import oracle.ide.xml.XMLUtil;
 
 /**
  * An in-memory StructuredPropertyAccess tree with XML load and save. A node
@@ -199,18 +194,7 @@ public class DefaultStructuredPropertyAccess implements StructuredPropertyAccess
             File dir = file.getAbsoluteFile().getParentFile();
             if (dir != null)
                 dir.mkdirs();
-            OutputStream out = new FileOutputStream(file);
-            try
-            {
-                Transformer t = TransformerFactory.newInstance().newTransformer();
-                t.setOutputProperty(OutputKeys.INDENT, "yes");
-                t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-                t.transform(new DOMSource(doc), new StreamResult(out));
-            }
-            finally
-            {
-                out.close();
-            }
+            XMLUtil.write(doc, new FileOutputStream(file));
         }
         catch (IOException e)
         {

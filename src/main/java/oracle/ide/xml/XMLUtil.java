@@ -90,4 +90,26 @@ public final class XMLUtil
         }
         return null;
     }
+
+    /** Writes the document, indented, as UTF-8, and closes the stream. */
+    public static void write(org.w3c.dom.Document doc, java.io.OutputStream out) throws IOException
+    {
+        try
+        {
+            javax.xml.transform.Transformer t =
+                javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(javax.xml.transform.OutputKeys.INDENT, "yes");
+            t.setOutputProperty(javax.xml.transform.OutputKeys.ENCODING, "UTF-8");
+            t.transform(new javax.xml.transform.dom.DOMSource(doc),
+                        new javax.xml.transform.stream.StreamResult(out));
+        }
+        catch (javax.xml.transform.TransformerException e)
+        {
+            throw new IOException(e.getMessage(), e);
+        }
+        finally
+        {
+            out.close();
+        }
+    }
 }

@@ -2,15 +2,9 @@ package oracle.ide.marshal.xml;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.Iterator;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import oracle.ide.net.URLFileSystem;
 import oracle.javatools.data.HashStructure;
@@ -18,6 +12,7 @@ import oracle.javatools.data.ListStructure;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import oracle.ide.xml.XMLUtil;
 
 /**
  * Reads and writes a HashStructure as XML under a namespace and root
@@ -130,18 +125,7 @@ public class HashStructureIO
             URL parent = URLFileSystem.getParent(url);
             if (parent != null)
                 URLFileSystem.mkdirs(parent);
-            OutputStream out = URLFileSystem.openOutputStream(url);
-            try
-            {
-                Transformer t = TransformerFactory.newInstance().newTransformer();
-                t.setOutputProperty(OutputKeys.INDENT, "yes");
-                t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-                t.transform(new DOMSource(doc), new StreamResult(out));
-            }
-            finally
-            {
-                out.close();
-            }
+            XMLUtil.write(doc, URLFileSystem.openOutputStream(url));
         }
         catch (IOException e)
         {
