@@ -295,15 +295,27 @@ public class IdeAction extends AbstractAction
     Context c = null;
     if (v != null)
       c = e != null ? v.getContext(e) : v.getContext();
-    return c != null ? c : new Context();
+    return withView(c, v);
+  }
+
+  /** The view's context carries that view (an editor's context keeps the view it was opened from). */
+  private static Context withView(Context c, View v)
+  {
+    if (c == null)
+      return new Context();
+    if (v != null && c.getView() != v)
+    {
+      c = new Context(c);
+      c.setView(v);
+    }
+    return c;
   }
 
   /** The context of the IDE's last active view (an empty context if there is none). */
   public static Context activeContext()
   {
     View v = activeView();
-    Context c = v != null ? v.getContext() : null;
-    return c != null ? c : new Context();
+    return withView(v != null ? v.getContext() : null, v);
   }
 
   static View activeView()

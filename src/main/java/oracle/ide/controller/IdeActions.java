@@ -55,8 +55,10 @@ public final class IdeActions
     a = IdeAction.get(id, command != null ? command : NOT_IMPLEMENTED, label.replace("&", ""),
                       category, mnemonic, null, null, true);
     if (id == UNDO || id == REDO || id == SAVE || id == SAVE_ALL || id == EXIT ||
-        id == ABOUT || id == PREFERENCES)
+        id == ABOUT || id == PREFERENCES || id == STATUS_BAR || id == MAIN_TOOLBAR)
       a.addController(STANDARD);
+    if (id == STATUS_BAR || id == MAIN_TOOLBAR)
+      a.putValue(IdeAction.CHECKABLE, Boolean.TRUE);
     return a;
   }
 
@@ -199,6 +201,12 @@ public final class IdeActions
           case PREFERENCES:
             showPreferences();
             return true;
+          case STATUS_BAR:
+            Ide.getMainWindow().setStatusBarVisible(!Ide.getMainWindow().isStatusBarVisible());
+            return true;
+          case MAIN_TOOLBAR:
+            Ide.getMainWindow().getToolbar().setVisible(!Ide.getMainWindow().getToolbar().isVisible());
+            return true;
         }
       }
       catch (IOException e)
@@ -226,6 +234,12 @@ public final class IdeActions
         case SAVE:
           Node n = context != null ? context.getNode() : null;
           action.setEnabled(n != null && n.isDirty());
+          return true;
+        case STATUS_BAR:
+          action.putValue(IdeAction.STATE, Boolean.valueOf(Ide.getMainWindow().isStatusBarVisible()));
+          return true;
+        case MAIN_TOOLBAR:
+          action.putValue(IdeAction.STATE, Boolean.valueOf(Ide.getMainWindow().getToolbar().isVisible()));
           return true;
       }
       return false;

@@ -4,8 +4,12 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
+import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
 import oracle.ideimpl.docking.DrawerModelImpl;
+import oracle.ideimpl.docking.DrawerPanelImpl;
 
 /**
  * A dockable window that hosts several DockableWindows as stacked, collapsible drawers.
@@ -41,7 +45,10 @@ public abstract class DrawerDockableWindow extends DockableWindow
   public JComponent getHostedComponent()
   {
     if (_panel == null)
+    {
       _panel = getModel().createDrawerPanel(this);
+      IdeAction.find(MINIMIZE_ACTION_ID).addController(_minimizer);
+    }
     return _panel;
   }
 
@@ -79,6 +86,24 @@ public abstract class DrawerDockableWindow extends DockableWindow
     int i = m.indexOf(element);
     return i < 0 ? null : m.getEntry(i).getDockable();
   }
+
+  /** Minimize in the drop-down menu of a drawer this window holds moves it to the tray. */
+  private final Controller _minimizer = new Controller()
+  {
+    public boolean handleEvent(IdeAction action, Context context)
+    {
+      DrawerEntry entry = context.getView() instanceof Dockable ? entryOf((Dockable)context.getView()) : null;
+      if (entry == null || entry.getComponent() == null)
+        return false;
+      ((DrawerPanelImpl)_panel).minimize(entry.getComponent(), true);
+      return true;
+    }
+
+    public boolean update(IdeAction action, Context context)
+    {
+      return false;
+    }
+  };
 
   private DrawerEntry entryOf(Dockable d)
   {

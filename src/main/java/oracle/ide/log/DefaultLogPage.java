@@ -57,7 +57,7 @@ public class DefaultLogPage extends AbstractLogPage
         {
           TreePath p = _tree.getPathForLocation(e.getX(), e.getY());
           if (p != null)
-            gotoSource(p.getLastPathComponent());
+            activateObject(p.getLastPathComponent());
         }
       }
     });
@@ -124,7 +124,7 @@ public class DefaultLogPage extends AbstractLogPage
   }
 
   /** Goes to the source of the message; the default does nothing. */
-  protected void gotoSource(Object treeNode)
+  protected void activateObject(Object treeNode)
   {
   }
 
@@ -168,7 +168,7 @@ public class DefaultLogPage extends AbstractLogPage
     {
       JMenuItem fix = new JMenuItem("Go to Source");
       fix.setEnabled(p != null);
-      fix.addActionListener(a -> gotoSource(p.getLastPathComponent()));
+      fix.addActionListener(a -> activateObject(p.getLastPathComponent()));
       menu.add(fix);
     }
     menu.addSeparator();

@@ -27,6 +27,8 @@ public class LogWindow extends JPanel
       return;
     _pages.add(page);
     _tabs.addTab(page.getTitleName(), page.getTabIcon(), page.getGUI(), page.getToolTip());
+    // an added page is shown (JSR-198 openPage and the manifest page rely on it)
+    _tabs.setSelectedIndex(_pages.size() - 1);
   }
 
   public void removePage(LogPage page)

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 /**
  * Runs a dialog over Traversable pages (a page list beside the current page). Leaving a page
  * calls onExit (a TraversalException keeps it); OK calls onExit on the current page, then
- * apply on every ApplyListener page; Cancel calls cancel on them.
+ * apply on every ApplyListener page that was shown; Cancel calls cancel on them.
  */
 public final class TDialogLauncher
 {
@@ -55,6 +55,7 @@ public final class TDialogLauncher
     list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     final int[] current = { -1 };
     final boolean[] ok = { false };
+    final boolean[] entered = new boolean[pages.length];
     list.addListSelectionListener(e -> {
       int sel = list.getSelectedIndex();
       if (e.getValueIsAdjusting() || sel < 0 || sel == current[0])
@@ -65,6 +66,7 @@ public final class TDialogLauncher
         return;
       }
       current[0] = sel;
+      entered[sel] = true;
       pages[sel].onEntry(tc);
       cards.show(cardPanel, String.valueOf(sel));
     });
@@ -72,9 +74,9 @@ public final class TDialogLauncher
     okButton.addActionListener(e -> {
       if (current[0] >= 0 && !exit(d, pages[current[0]], tc))
         return;
-      for (Traversable p : pages)
-        if (p instanceof ApplyListener)
-          ((ApplyListener)p).apply(new ApplyEvent(d, tc));
+      for (int i = 0; i < pages.length; i++)
+        if (entered[i] && pages[i] instanceof ApplyListener)
+          ((ApplyListener)pages[i]).apply(new ApplyEvent(d, tc));
       ok[0] = true;
       d.dispose();
     });

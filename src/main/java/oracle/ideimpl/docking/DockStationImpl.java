@@ -427,8 +427,8 @@ public class DockStationImpl extends DockStation implements ControllerProvider
   }
 
   /**
-   * Shows and focuses the dockable; one not docked anywhere yet gets a new panel on the west
-   * side.
+   * Shows and focuses the dockable; one not docked anywhere yet gets a new panel at the bottom
+   * of the west side, so tool windows stack in the side's column.
    */
   public boolean activateDockable(Dockable dockable)
   {
@@ -438,7 +438,7 @@ public class DockStationImpl extends DockStation implements ControllerProvider
       TitledPanel tp = new TitledPanel();
       tp.addClient(dockable, true, 4);
       Dimension size = dockable.getSite() != null ? dockable.getSite().size : null;
-      _sides[0].dock(tp, new DockLayoutConstraint(1, size != null && size.width > 0 ?
+      _sides[0].dock(tp, new DockLayoutConstraint(3, size != null && size.width > 0 ?
                                                      new Dimension(size) : null));
       path = findPath(dockable);
     }

@@ -805,6 +805,7 @@ public final class DrawerPanelImpl
 
     // ...and remove it
     remove( drawerElement );
+    getModel().getEntry( getModel().indexOf( drawerElement ) ).setState( DrawerModel.State.MINIMIZED );
     if( expandDrawerElement != null )
     {
       expand( expandDrawerElement );

@@ -181,7 +181,7 @@ public class TitledPanelTabDragListener implements DragComponentListener, Dockab
       dp.revalidate();
     }
     else if (_sidePort != null)
-      _sidePort.dock(panelToMove(), new DockLayoutConstraint(1, null));
+      _sidePort.dock(panelToMove(), new DockLayoutConstraint(_sidePort.getSide(), null));
     else if (_floatPoint != null)
     {
       Point origin = Ide.getMainWindow().getLocationOnScreen();

@@ -45,6 +45,8 @@ import javax.ide.util.Version;
 
 import org.xml.sax.InputSource;
 
+import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.ide.AddinManager;
 import oracle.ide.ExtensionRegistry;
 import oracle.ide.Ide;
 import oracle.ide.controller.IdeActions;
@@ -142,6 +144,9 @@ public class ExtensionManagerImpl extends ExtensionRegistry
       _loaded.add(m.ext.getID());
       addExtension(m.ext);
     }
+    // CommandsHandler hands its commands to the addin manager while the manifests are read
+    if (AddinManager.getAddinManager() == null)
+      AddinManager.setAddinManager(AddinManagerImpl.createInstance());
     for (Manifest m : order)
       processHooks(m);
     updateInstalled();
@@ -421,6 +426,9 @@ public class ExtensionManagerImpl extends ExtensionRegistry
       RolePreferences prefs = _roleManager.getRolePreferences();
       if (prefs == null)
         return;
+      if (prefs.isStartupRoleUIEnabled() && !_roleManager.getRoles().isEmpty() && Ide.isStarting()
+          && Ide.getIdeArgs().getCreateUI())
+        chooseRole(prefs);
       String selected = prefs.getSelectedRoleId();
       Role active = RoleManager.NO_ROLE;
       for (Role r : _roleManager.getRoles())
@@ -443,6 +451,25 @@ public class ExtensionManagerImpl extends ExtensionRegistry
     {
       _logger.log(Level.WARNING, "Cannot load the roles", e);
     }
+  }
+
+  /** The startup role chooser; OK or a double click keeps the role and the prompt box. */
+  private void chooseRole(RolePreferences prefs)
+  {
+    RoleSelectionPanel panel = new RoleSelectionPanel();
+    List<Role> roles = new ArrayList<Role>(_roleManager.getRoles());
+    roles.add(RoleManager.NO_ROLE);
+    panel.setRoles(roles);
+    panel.setSelectedRole(prefs.getSelectedRoleId());
+    panel.setSelectOnStartupChecked(true);
+    final JEWTDialog d = JEWTDialog.createDialog(null, ExtensionManagerArb.getString(31), 3);
+    d.setContent(panel);
+    panel.addDoubleClickActionListener(e -> d.getRootPane().getDefaultButton().doClick());
+    if (!d.runDialog())
+      return;
+    prefs.setSelectedRoleId(panel.getSelectedRole().getId());
+    prefs.setStartupRoleUIEnabled(panel.isSelectOnStartupChecked());
+    _roleManager.saveRolePreferences();
   }
 
   private Set<String> userDisabledIds()

@@ -10,7 +10,7 @@ public final class IdeImplMenuArb extends ArrayResourceBundle
   private static final Object[] contents =
   {
     /* 00 */ "T",
-    /* 01 */ "&Toolbars"
+    /* 01 */ "Toolbars"
   };
 
   protected Object[] getContents()

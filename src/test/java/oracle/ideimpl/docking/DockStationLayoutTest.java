@@ -82,14 +82,15 @@ class DockStationLayoutTest
       TitledPanel[] tps = west(ds);
       tps[1].minimize(false, 0);
       f.validate();
-      // drag the divider now between A and C 30 pixels right
+      // the panels stack in the west column; drag the divider now between A and C 30 pixels down
       DockPanel dp = ds.getSidePort(0).getDockPanel();
-      int x = tps[0].getWidth() + 2, m = InputEvent.BUTTON1_DOWN_MASK;
-      dp.dispatchEvent(new MouseEvent(dp, MouseEvent.MOUSE_PRESSED, 1, m, x, 100, 1, false, MouseEvent.BUTTON1));
-      dp.dispatchEvent(new MouseEvent(dp, MouseEvent.MOUSE_DRAGGED, 2, m, x + 30, 100, 1, false, 0));
-      dp.dispatchEvent(new MouseEvent(dp, MouseEvent.MOUSE_RELEASED, 3, 0, x + 30, 100, 1, false, MouseEvent.BUTTON1));
+      int y = tps[0].getHeight() + 2, m = InputEvent.BUTTON1_DOWN_MASK;
+      dp.dispatchEvent(new MouseEvent(dp, MouseEvent.MOUSE_PRESSED, 1, m, 100, y, 1, false, MouseEvent.BUTTON1));
+      dp.dispatchEvent(new MouseEvent(dp, MouseEvent.MOUSE_DRAGGED, 2, m, 100, y + 30, 1, false, 0));
+      dp.dispatchEvent(new MouseEvent(dp, MouseEvent.MOUSE_RELEASED, 3, 0, 100, y + 30, 1, false, MouseEvent.BUTTON1));
       f.validate();
-      assertTrue(tps[0].getWidth() > x + 20, "divider moved");
+      assertTrue(tps[0].getHeight() > y + 20, "divider moved");
+      assertEquals(tps[0].getWidth(), tps[2].getWidth());
       before[0] = tps[0].getBounds();
       before[1] = tps[2].getBounds();
       ds.saveLayout();
@@ -122,7 +123,7 @@ class DockStationLayoutTest
       assertTrue(tps[1].isVisible());
       assertFalse(tps[1].getHolder(0).isMinimized());
       assertFalse(tps[1].getShutterMargin().hasShutter(tps[1]));
-      assertTrue(tps[0].getX() < tps[1].getX() && tps[1].getX() < tps[2].getX());
+      assertTrue(tps[0].getY() < tps[1].getY() && tps[1].getY() < tps[2].getY());
       f.dispose();
     });
   }
