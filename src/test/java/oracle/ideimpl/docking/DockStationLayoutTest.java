@@ -1,5 +1,6 @@
 package oracle.ideimpl.docking;
 
+import java.awt.GraphicsEnvironment;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
@@ -22,6 +23,7 @@ import oracle.ide.extension.RoleManager;
 import oracle.ide.layout.ViewId;
 import oracle.ideimpl.layout.LayoutsImpl;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -52,6 +54,7 @@ class DockStationLayoutTest
   @Test
   void minimizedAndResizedPanelsAreRestoredFromTheLayoutFile() throws Exception
   {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
     System.setProperty("ide.system.dir", _system.toString());
     Service.setService(javax.ide.extension.ExtensionRegistry.class, new ExtensionRegistry()
     {

@@ -2,6 +2,7 @@ package oracle.ideimpl.docking;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -23,6 +24,7 @@ import oracle.ideimpl.Main;
 import oracle.ideimpl.docking.shutter.ShutterManager;
 import oracle.ideimpl.docking.shutter.ShutterTab;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,6 +44,7 @@ class DockingInIdeTest
   @BeforeAll
   static void start() throws Exception
   {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
     System.setProperty("ide.system.dir", tmp.resolve("sys").toString());
     System.setProperty("ide.extension.search.path", tmp.resolve("ext").toString());
     Main.main(new String[0]);

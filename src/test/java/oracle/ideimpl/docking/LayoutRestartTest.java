@@ -1,5 +1,6 @@
 package oracle.ideimpl.docking;
 
+import java.awt.GraphicsEnvironment;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import oracle.ide.docking.DockableWindow;
 import oracle.ide.layout.ViewId;
 import oracle.ideimpl.Main;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -80,6 +82,7 @@ class LayoutRestartTest
   @Test
   void arrangementSurvivesARestart() throws Exception
   {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
     Path ext = Files.createDirectories(tmp.resolve("ext/t.layout/META-INF"));
     Files.writeString(ext.resolve("extension.xml"), String.join("\n",
       "<extension xmlns=\"http://jcp.org/jsr/198/extension-manifest\" id=\"t.layout\" version=\"1.0\">",
