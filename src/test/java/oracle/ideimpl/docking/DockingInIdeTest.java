@@ -52,6 +52,7 @@ class DockingInIdeTest
       Thread.sleep(100);
     robot = new Robot();
     robot.setAutoDelay(30);
+    robot.setAutoWaitForIdle(true);
     edt(() -> {
       ds.registerDockableFactory("T", v -> new DockableWindow(v.toString())
       {
@@ -97,6 +98,19 @@ class DockingInIdeTest
     fail(command);
   }
 
+  /** Waits, up to ten seconds, until the condition holds on the event thread. */
+  static void waitFor(java.util.function.BooleanSupplier condition) throws Exception
+  {
+    boolean[] met = { false };
+    for (int i = 0; i < 100 && !met[0]; i++)
+    {
+      robot.waitForIdle();
+      edt(() -> met[0] = condition.getAsBoolean());
+      if (!met[0])
+        Thread.sleep(100);
+    }
+  }
+
   static void mouse(Point p, boolean click) throws Exception
   {
     robot.mouseMove(p.x, p.y);
@@ -124,7 +138,7 @@ class DockingInIdeTest
     for (int i = 1; i <= 20; i++)
       robot.mouseMove(p.x + 15 + i * 50, p.y + 10 + i * 40);
     robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-    Thread.sleep(500);
+    waitFor(a::isFloating);
     edt(() -> {
       assertTrue(a.isFloating());
       assertTrue(SwingUtilities.getWindowAncestor(a).isShowing());
@@ -170,6 +184,7 @@ class DockingInIdeTest
     at[0].translate(6, 20);
     mouse(at[0], false);
     JComponent sp = ShutterManager.getInstance().getShutterPanel();
+    waitFor(sp::isShowing);
     assertTrue(sp.isShowing());
     assertEquals("[shown T.M]", events.toString());
     mouse(at[1], true);

@@ -56,6 +56,7 @@ class EditorDeskTest
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         robot = new Robot();
         robot.setAutoDelay(60);
+        robot.setAutoWaitForIdle(true);
         String ed = "<editor id=\"%s\" editor-class=\"%s\" default=\"%s\" duplicable=\"true\">"
             + "<node-class>oracle.ide.model.TextNode</node-class></editor>";
         Path ext = Files.createDirectories(tmp.resolve("ext/t.ed/META-INF"));
