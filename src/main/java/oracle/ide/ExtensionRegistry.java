@@ -35,7 +35,10 @@ public abstract class ExtensionRegistry extends javax.ide.extension.ExtensionReg
     /** The directory URL (ending with "/") holding the user data of an extension. */
     public URL getSystemDirectory(String extensionId)
     {
-        File dir = new File(Ide.getSystemDirectory(), extensionId);
+        // named after the extension and its version, so that a new version can migrate the old
+        Extension ext = findExtension(extensionId);
+        File dir = new File(Ide.getSystemDirectory(), ext != null && ext.getVersion() != null ?
+                            extensionId + "." + ext.getVersion() : extensionId);
         try
         {
             String s = dir.toURI().toURL().toString();

@@ -81,7 +81,7 @@ class MainStartTest
         assertEquals(0, run.exit, run.out);
         assertTrue(run.out.contains("menus: File Edit Search View Navigate Tools Window Help"), run.out);
         assertTrue(run.out.contains("visible: true"), run.out);
-        assertTrue(Files.isRegularFile(tmp.resolve("sys/oracle.ide/windowinglayout.xml")));
+        assertTrue(Files.isRegularFile(tmp.resolve("sys/oracle.ide.1.0/windowinglayout.xml")));
         assertTrue(Files.isRegularFile(tmp.resolve("sys/preferences.xml")));
     }
 

@@ -54,7 +54,7 @@ class ManifestStartTest
     @Test
     void userDataIsCopiedForNewlyInstalledExtensionsOnly() throws Exception
     {
-        assertEquals("t22.new", Files.readString(tmp.resolve("sys/t22.new/templates/sub/a.txt")));
-        assertFalse(Files.exists(tmp.resolve("sys/t22.old/templates")));
+        assertEquals("t22.new", Files.readString(tmp.resolve("sys/t22.new.1.0/templates/sub/a.txt")));
+        assertFalse(Files.exists(tmp.resolve("sys/t22.old.1.0/templates")));
     }
 }

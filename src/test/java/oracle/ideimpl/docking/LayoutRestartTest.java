@@ -90,7 +90,7 @@ class LayoutRestartTest
       "<addins xmlns=\"http://xmlns.oracle.com/jdeveloper/1013/extension\"><addin>" + Tools.class.getName() + "</addin></addins>",
       "</hooks></extension>"));
     main(Arrange.class);
-    String xml = Files.readString(tmp.resolve("sys/oracle.ide/windowinglayout.xml"));
+    String xml = Files.readString(tmp.resolve("sys/oracle.ide.1.0/windowinglayout.xml"));
     assertTrue(xml.contains("knownDockableFactories") && xml.contains("dockingPositions"), xml);
     assertTrue(main(Report.class).contains("west: T.A T.B(min) T.C\n"));
   }

@@ -29,7 +29,7 @@ class JavaxIdePreferencesTest
   @Test
   void preferencesAreKeptInPropertyStorageIdePreferencesAndJsr198prefsXml() throws Exception
   {
-    Path xml = Files.createDirectories(tmp.resolve("sys/oracle.ide")).resolve("jsr198prefs.xml");
+    Path xml = Files.createDirectories(tmp.resolve("sys/oracle.ide.1.0")).resolve("jsr198prefs.xml");
     String node = "editorprefs/" + MyEditor.class.getName();
     HashStructure stored = HashStructure.newInstance();
     stored.getOrCreateHashStructure("editorprefs").getOrCreateHashStructure(MyEditor.class.getName())
