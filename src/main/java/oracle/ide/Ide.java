@@ -4,7 +4,6 @@ import oracle.ideri.util.Product;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -14,7 +13,6 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.ide.Service;
 import javax.ide.extension.Extension;
 import javax.swing.JOptionPane;
 
@@ -182,34 +180,9 @@ public final class Ide
 
     private static void initExtensionRegistry()
     {
+        // the first lookup creates the registry named in META-INF/services and initialises it:
+        // manifests are read, hooks created
         ExtensionRegistry reg = ExtensionRegistry.getExtensionRegistry();
-        if (reg == null)
-        {
-            String cn = System.getProperty("ide.extension.registry.class",
-                                           "oracle.ideimpl.extension.ExtensionManagerImpl");
-            try
-            {
-                Class<?> c = Class.forName(cn);
-                Object o;
-                try
-                {
-                    o = c.getMethod("getInstance").invoke(null);
-                }
-                catch (NoSuchMethodException e)
-                {
-                    Constructor<?> k = c.getDeclaredConstructor();
-                    k.setAccessible(true);
-                    o = k.newInstance();
-                }
-                Service.setService(javax.ide.extension.ExtensionRegistry.class, (Service) o);
-                // the first lookup initialises the registry: manifests are read, hooks created
-                reg = ExtensionRegistry.getExtensionRegistry();
-            }
-            catch (Exception | LinkageError e)
-            {
-                LOG.log(Level.SEVERE, "Cannot create the extension registry " + cn, e);
-            }
-        }
         if (reg != null)
         {
             ClassLoader cl = reg.getExtensionClassLoader();

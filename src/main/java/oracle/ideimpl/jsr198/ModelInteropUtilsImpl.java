@@ -1,13 +1,10 @@
 package oracle.ideimpl.jsr198;
 
-import javax.ide.Service;
 import javax.ide.model.DocumentFactory;
 
-import oracle.ideimpl.jsr198.model.OracleDocumentFactory;
-
 /**
- * Makes the model interop services available: the JSR-198 document factory is the one that maps
- * JSR-198 documents onto IDE nodes, unless another is already installed.
+ * Makes the model interop services available: the JSR-198 document factory (named in
+ * META-INF/services) maps JSR-198 documents onto IDE nodes.
  */
 final class ModelInteropUtilsImpl
 {
@@ -17,14 +14,7 @@ final class ModelInteropUtilsImpl
 
   void initialize()
   {
-    synchronized (ModelInteropUtilsImpl.class)
-    {
-      if (DocumentFactory.getDocumentFactory() == null)
-      {
-        Service.setService(DocumentFactory.class, new OracleDocumentFactory());
-        // the first lookup initializes it
-        DocumentFactory.getDocumentFactory();
-      }
-    }
+    // the first lookup creates and initializes it
+    DocumentFactory.getDocumentFactory();
   }
 }
