@@ -501,20 +501,6 @@ public final class Ide
         return name != null ? name : "IDE";
     }
 
-    public static String getProgramShortName()
-    {
-        String name = null;
-        try
-        {
-            name = _core != null ? _core.getProductShortNameFromBranding() : null;
-        }
-        catch (RuntimeException e)
-        {
-            LOG.log(Level.FINE, "No branding", e);
-        }
-        return name != null ? name : getProgramName();
-    }
-
     /** The product extension's version, else the IDE version. */
     public static String getProductVersion()
     {

@@ -87,12 +87,6 @@ public class CloseNodeCommand extends Command
     _affected.clear();
   }
 
-  /** The nodes closed since the last clearAffectedNodes(). */
-  public List<Node> getAffectedNodes()
-  {
-    return new ArrayList<Node>(_affected);
-  }
-
   /**
    * Closes the nodes of one context. With checkSave the user is first asked to save dirty
    * nodes; with closeNodes false the nodes are only recorded as affected (their editors were

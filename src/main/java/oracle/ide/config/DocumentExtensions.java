@@ -41,9 +41,4 @@ public class DocumentExtensions extends HashStructureAdapter
         }
         return m;
     }
-
-    public void setDefaultEditor(String documentClass, String editorClass)
-    {
-        _hash.getOrCreateHashStructure(DEFAULT_EDITORS).putString(documentClass, editorClass);
-    }
 }

@@ -18,16 +18,4 @@ public class SplashScreenOptions
     {
         Ide.setProperty(COUNTER, Integer.toString(steps));
     }
-
-    public static int getSplashScreenCounter()
-    {
-        try
-        {
-            return Integer.parseInt(Ide.getProperty(COUNTER, "0"));
-        }
-        catch (NumberFormatException e)
-        {
-            return 0;
-        }
-    }
 }

@@ -124,13 +124,4 @@ public class ContextMenu
     if (_popup.getComponentCount() > 0)
       _popup.show(invoker, x, y);
   }
-
-  /** Offers the default (double-click) action to the listeners; true if one handled it. */
-  public boolean handleDefaultAction(Context context)
-  {
-    for (ContextMenuListener l : _listeners)
-      if (l.handleDefaultAction(context))
-        return true;
-    return false;
-  }
 }

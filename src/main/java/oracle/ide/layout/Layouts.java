@@ -136,23 +136,6 @@ public abstract class Layouts implements Addin
     }
   }
 
-  /** Tells the startup listeners that the layout closes (IDE shutdown). */
-  public void closeAll()
-  {
-    IdeLayout layout = getActiveLayout();
-    for (LayoutListener l : listeners())
-    {
-      try
-      {
-        l.close(layout);
-      }
-      catch (Exception e)
-      {
-        LOG.log(Level.WARNING, "Layout close failed", e);
-      }
-    }
-  }
-
   private synchronized LayoutListener[] listeners()
   {
     return _startupListeners.values().toArray(new LayoutListener[0]);

@@ -55,16 +55,6 @@ public class Node implements Element, Locatable, Displayable
         }
     }
 
-    public static void removeNodeListenerForTypeHierarchy(Class nodeClass, NodeListener l)
-    {
-        synchronized (_classListeners)
-        {
-            List<NodeListener> list = _classListeners.get(nodeClass);
-            if (list != null)
-                list.remove(l);
-        }
-    }
-
     public void addNodeListener(NodeListener l)
     {
         if (l != null && !_listeners.contains(l))
@@ -206,17 +196,6 @@ public class Node implements Element, Locatable, Displayable
     }
 
     /** Deletes the file behind this node. */
-    public boolean delete() throws IOException
-    {
-        boolean ok = _url != null && URLFileSystem.delete(_url);
-        if (ok)
-        {
-            fireNodeEvent(DELETED);
-            NodeFactory.uncache(_url);
-        }
-        return ok;
-    }
-
     public boolean isOpen()
     {
         return _open;

@@ -116,16 +116,6 @@ public final class NodeFactory
         }
     }
 
-    public static void detach(Observer observer, Class nodeClass)
-    {
-        synchronized (_observers)
-        {
-            List<Observer> l = _observers.get(nodeClass);
-            if (l != null)
-                l.remove(observer);
-        }
-    }
-
     private static void notify(Node node, int id)
     {
         List<Observer> targets = new ArrayList<Observer>();

@@ -96,12 +96,6 @@ public abstract class ArrayResourceBundle extends ResourceBundle
         return b.icon(key);
     }
 
-    public static Image getImage(ArrayResourceBundle b, int key)
-    {
-        Icon i = b.icon(key);
-        return i instanceof ImageIcon ? ((ImageIcon) i).getImage() : null;
-    }
-
     private synchronized Icon icon(int key)
     {
         Object o = getObject(key);

@@ -5,9 +5,6 @@ import javax.swing.SwingUtilities;
 /** Runs construct() on a background thread, then finished() on the event thread. */
 public abstract class SwingWorker
 {
-    private volatile Object _value;
-    private Thread _thread;
-
     public SwingWorker()
     {
     }
@@ -18,32 +15,15 @@ public abstract class SwingWorker
     {
     }
 
-    public Object get()
-    {
-        Thread t = _thread;
-        if (t != null)
-        {
-            try
-            {
-                t.join();
-            }
-            catch (InterruptedException e)
-            {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return _value;
-    }
-
     public void start()
     {
-        _thread = new Thread(new Runnable()
+        Thread thread = new Thread(new Runnable()
         {
             public void run()
             {
                 try
                 {
-                    _value = construct();
+                    construct();
                 }
                 finally
                 {
@@ -57,7 +37,7 @@ public abstract class SwingWorker
                 }
             }
         }, getClass().getName());
-        _thread.setDaemon(true);
-        _thread.start();
+        thread.setDaemon(true);
+        thread.start();
     }
 }
