@@ -2,6 +2,7 @@ package oracle.ide;
 
 import oracle.ideri.util.Product;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -187,7 +188,11 @@ public final class Ide
         {
             ClassLoader cl = reg.getExtensionClassLoader();
             if (cl != null)
+            {
                 Thread.currentThread().setContextClassLoader(cl);
+                // menu clicks run on the event thread: it loads extension classes the same way
+                EventQueue.invokeLater(() -> Thread.currentThread().setContextClassLoader(cl));
+            }
             // the javax.ide services (META-INF/services) start with the registry; the IDE service
             // brings up the others once the main window opens
             javax.ide.IDE.getIDE();

@@ -8,6 +8,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.Action;
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
 
 import oracle.ide.Condition;
 import oracle.ide.Context;
@@ -15,6 +18,7 @@ import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.controller.Command;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.MenuManager;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.ideimpl.DefaultIdeStarter;
 
@@ -60,9 +64,22 @@ class DeclarativeActionsTest
             + "<action id='t20.bye'><properties><property name='Name'>Bye</property></properties>"
             + "<commands><command><condition classname='" + P + "Wanted'><parameter name='want' value='yes'/>"
             + "</condition><command-class>" + P + "Bye</command-class></command></commands>"
-            + "<label-updater><when-enabled format='{1} now'/></label-updater></action></actions></hooks></extension>");
+            + "<label-updater><when-enabled format='{1} now'/></label-updater></action>"
+            + "<action id='t20.own'><properties><property name='Name'>Own</property></properties>"
+            + "<command-class>t20.Own</command-class></action></actions>"
+            + "<menu-hook xmlns='http://jcp.org/jsr/198/extension-manifest'><menus>"
+            + "<menubar id='javax.ide.view.MAIN_WINDOW_MENUBAR_ID'><menu id='javax.ide.FILE_MENU_ID'>"
+            + "<section id='t20.s'><item action-ref='t20.own'/></section></menu></menubar></menus></menu-hook>"
+            + "</hooks></extension>");
+        // a command class found only in the extension's folder
+        Path own = Files.writeString(tmp.resolve("Own.java"), "package t20; public class Own extends "
+            + "oracle.ide.controller.Command { public Own() { super(0); } "
+            + "public int doit() { System.setProperty(\"t20.own\", \"ran\"); return OK; } }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", ext.getParent().toString(),
+            "-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")), own.toString()));
         System.setProperty("ide.system.dir", tmp.resolve("sys").toString());
         System.setProperty("ide.extension.search.path", tmp.resolve("ext").toString());
+        SwingUtilities.invokeAndWait(() -> { }); // the event thread runs before the start, as from Main
         String[] args = { "-noreopen" };
         new DefaultIdeStarter().startIde(null, args, new DefaultIdeCore(new IdeArgs(args), "oracle.ide"));
 
@@ -78,5 +95,13 @@ class DeclarativeActionsTest
         assertEquals("Bye now", bye.getValue(Action.NAME));
         assertTrue(bye.performAction(new Context()));
         assertEquals(List.of("Hello", "Bye"), ran);
+
+        SwingUtilities.invokeAndWait(() -> {
+            JMenu file = MenuManager.getJMenu("File");
+            for (int i = 0; i < file.getItemCount(); i++)
+                if (file.getItem(i) != null && "Own".equals(file.getItem(i).getText()))
+                    file.getItem(i).doClick();
+        });
+        assertEquals("ran", System.getProperty("t20.own"));
     }
 }
