@@ -57,12 +57,15 @@ public class ClientSetting
         return _extensionId;
     }
 
-    /** The value under key, or null. */
+    /**
+     * The value under key, or null; the IDE's environment options are there once some were stored
+     * or migrated.
+     */
     public synchronized Object getData(String key)
     {
         Object o = _data.get(key);
         if (o == null && IdeSettings.IDE_ID.equals(_extensionId) && EnvironOptions.KEY.equals(key)
-            && Preferences.getPreferences().getProperties().getHashStructure(key) != null)
+            && !Preferences.getPreferences().getProperties().getOrCreateHashStructure(key).keySet().isEmpty())
             o = EnvironOptions.getInstance(Preferences.getPreferences());
         return o;
     }

@@ -12,6 +12,7 @@ import javax.swing.JTextField;
 import oracle.ide.IdeRunner;
 import oracle.ide.IdeStarter;
 import oracle.ide.config.Preferences;
+import oracle.ide.util.StructuredPropertyAccess;
 import oracle.ideimpl.extension.preference.ExtensionPreferencesTest;
 import oracle.ideimpl.layout.LayoutsImpl;
 import oracle.javatools.data.HashStructure;
@@ -47,10 +48,12 @@ class MigrationTest
         {
             HashStructure prefs = Preferences.getPreferences().getProperties();
             LayoutsImpl layouts = LayoutsImpl.getInstance();
-            System.out.println("migrated: " + prefs.getHashStructure("environment-options").getString("t30") + " "
+            HashStructure env = prefs.getHashStructure("environment-options");
+            StructuredPropertyAccess known = layouts.getLayoutInfo("knownDockableFactories");
+            System.out.println("migrated: " + env.getString("t30") + " " + env.getBoolean("floatOnTop", true) + " "
                 + (prefs.getHashStructure("not-migrated") != null)
-                + (layouts.getLayoutInfo("knownDockableFactories").getChildNode("LogWindow") != null)
-                + (layouts.getLayoutInfo("knownDockableFactories").getChildNode("SystemNavigatorWindow") != null)
+                + (known != null && known.getChildNode("LogWindow") != null)
+                + (known != null && known.getChildNode("SystemNavigatorWindow") != null)
                 + (layouts.getLayoutInfo("editorPositions") != null));
             System.exit(0);
         }
@@ -69,6 +72,18 @@ class MigrationTest
             + "<SystemNavigatorWindow/><LogWindow/></knownDockableFactories><editorPositions/></LayoutInfo>");
         String out = ExtensionPreferencesTest.main(tmp, Start.class, Report.class,
             "-Dide.system.dir=" + tmp.resolve("system2.0"), "-Dold.dir=" + old.getParent());
-        assertTrue(out.contains("migrated: old falsetruefalsefalse"), out);
+        assertTrue(out.contains("migrated: old true falsetruefalsefalse"), out);
+    }
+
+    @Test
+    void migratesTheEnvironmentOptionsOfAnOldSettingsXml() throws Exception
+    {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Path old = Files.createDirectories(tmp.resolve("system1.0/oracle.ide.1.0"));
+        Files.writeString(old.resolve("settings.xml"), "<settings><environment-options class="
+            + "\"oracle.ide.config.EnvironOptions\"><floatOnTop>false</floatOnTop></environment-options></settings>");
+        String out = ExtensionPreferencesTest.main(tmp, Start.class, Report.class,
+            "-Dide.system.dir=" + tmp.resolve("system2.0"), "-Dold.dir=" + old.getParent());
+        assertTrue(out.contains("migrated: null false false"), out);
     }
 }
