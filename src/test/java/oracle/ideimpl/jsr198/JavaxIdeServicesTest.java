@@ -17,6 +17,8 @@ import javax.ide.IDEListener;
 import javax.ide.command.Context;
 import javax.ide.command.Controller;
 import javax.ide.menu.IDEAction;
+import javax.ide.model.DocumentFactory;
+import javax.ide.model.text.TextDocument;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -126,5 +128,14 @@ class JavaxIdeServicesTest
       popup.setVisible(false);
       assertTrue(shown);
     });
+  }
+
+  @Test
+  void textDocumentReadsItsFile() throws Exception
+  {
+    Path a = Files.writeString(tmp.resolve("a.txt"), "hello");
+    TextDocument doc = (TextDocument) DocumentFactory.getDocumentFactory().findOrCreate(a.toUri());
+    javax.swing.text.Document text = doc.getTextModel().getDocument();
+    assertEquals("hello", text.getText(0, text.getLength()));
   }
 }

@@ -295,11 +295,11 @@ public class OracleDocumentFactory extends DocumentFactory
       // Project is tested before TextNode, and both before the plain Document fallback, so the
       // most specific JSR-198 type is chosen.
       if (ideNode instanceof Project)
-        document = new javax.ide.model.Project();
+        document = new javax.ide.model.Project(new NodeBridge(uri));
       else if (ideNode instanceof TextNode)
-        document = new TextDocument();
+        document = new TextDocument(new TextNodeBridge(uri));
       else
-        document = new Document();
+        document = new Document(new NodeBridge(uri));
 
       document.setURI(uri);
       return document;
