@@ -1,5 +1,5 @@
 // Stand-in for the javax.ide extension API (JSR-198): a page of the log window supplying its own
-// titles, icon and GUI. Subclasses override what they provide.
+// titles, icon and GUI, and taking messages. Subclasses override what they provide.
 package javax.ide.log;
 
 import javax.ide.util.IconDescription;
@@ -36,5 +36,10 @@ public abstract class LogPage
     public GUIPanel getGUI()
     {
         return null;
+    }
+
+    /** Adds a message to the page; pages without a message list ignore it. */
+    public void log(Object message)
+    {
     }
 }

@@ -9,8 +9,10 @@ import javax.ide.log.LogManager;
 import javax.ide.log.LogPage;
 import javax.ide.view.GUIPanel;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import oracle.ide.IdeArgs;
+import oracle.ide.log.DefaultLogPage;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.ideimpl.DefaultIdeStarter;
 
@@ -53,6 +55,9 @@ class JavaxLogPagesTest
     oracle.ide.log.LogPage ideMsg = oracle.ide.log.LogManager.getLogManager().getMsgPage();
     assertSame(ideMsg, ((LogAdapter) msg).getOraclePage());
     assertSame(ideMsg, ((LogAdapter) lm.getSelectedPage()).getOraclePage());
+    msg.log("t.logged");
+    SwingUtilities.invokeAndWait(() -> { });
+    assertTrue(((DefaultLogPage) ideMsg).getText().contains("t.logged"));
 
     lm.closePage(opened);
     assertNull(lm.findPage(page));
