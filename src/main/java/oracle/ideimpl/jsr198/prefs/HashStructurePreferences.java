@@ -45,8 +45,7 @@ class  HashStructurePreferences extends AbstractPreferences {
   }
   
   /**
-   * Walks up to the top node, which must be a HashStructurePreferencesRoot or the cast fails, as
-   * for nodes built with a null parent elsewhere.
+   * Walks up to the top node, a HashStructurePreferencesRoot.
    */
   private HashStructurePreferencesRoot getRoot() {
     Preferences p = this;

@@ -5,23 +5,37 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.prefs.BackingStoreException;
 
+import oracle.ide.config.Preferences;
 import oracle.ide.marshal.xml.HashStructureIO;
 import oracle.ide.net.URLFileSystem;
 import oracle.javatools.data.HashStructure;
+import oracle.javatools.data.PropertyStorage;
 
 /**
- * Root of the JSR-198 preference tree, stored as XML in one file. Loads go into the same
- * HashStructure, so the child nodes handed out earlier stay valid.
+ * Root of a JSR-198 preference tree, stored as XML in one file, or kept in a property storage
+ * (the IDE preferences write theirs to preferences.xml). Loads go into the same HashStructure, so
+ * the child nodes handed out earlier stay valid.
  */
 class HashStructurePreferencesRoot extends HashStructurePreferences
 {
   private final URL _file;
+  private final PropertyStorage _storage;
 
   HashStructurePreferencesRoot(URL file)
   {
     super(null, "");
     _file = file;
+    _storage = null;
     setHashStructure(HashStructure.newInstance());
+  }
+
+  /** A tree over hs, a part of the storage's properties. */
+  HashStructurePreferencesRoot(PropertyStorage storage, HashStructure hs)
+  {
+    super(null, "");
+    _file = null;
+    _storage = storage;
+    setHashStructure(hs);
   }
 
   private static HashStructureIO getIO()
@@ -36,7 +50,12 @@ class HashStructurePreferencesRoot extends HashStructurePreferences
       try
       {
         // A missing file is not an error: the tree stays as it is.
-        if (URLFileSystem.exists(_file))
+        if (_storage instanceof Preferences)
+        {
+          URL file = ((Preferences) _storage).getFile().toURI().toURL();
+          getIO().open(file, _storage.getProperties());
+        }
+        else if (_file != null && URLFileSystem.exists(_file))
           getIO().open(_file, getHashStructure());
       }
       catch (IOException e)
@@ -52,9 +71,14 @@ class HashStructurePreferencesRoot extends HashStructurePreferences
     {
       try
       {
-        if ("file".equals(_file.getProtocol()))
-          new File(_file.toURI()).getParentFile().mkdirs();
-        getIO().save(_file, getHashStructure());
+        if (_storage instanceof Preferences)
+          ((Preferences) _storage).save();
+        else if (_file != null)
+        {
+          if ("file".equals(_file.getProtocol()))
+            new File(_file.toURI()).getParentFile().mkdirs();
+          getIO().save(_file, getHashStructure());
+        }
       }
       catch (IOException | java.net.URISyntaxException e)
       {

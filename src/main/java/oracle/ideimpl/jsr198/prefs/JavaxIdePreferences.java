@@ -92,13 +92,12 @@ public final class JavaxIdePreferences {
    * @return The Preferences for the PropertyStorage
    */ 
   public static Preferences getPreferences(PropertyStorage ps) {
-    // Standalone node with no parent, so flush() or sync() on it finds no
-    // HashStructurePreferencesRoot and fails on the cast.
-    return new HashStructurePreferences(null, "", ps.getProperties());
+    return new HashStructurePreferencesRoot(ps, ps.getProperties());
   }
 
   private static Preferences toPreferences(JSR198Preferences prefs) {
-    return new HashStructurePreferences(null, "", prefs.getHashStructure());
+    return new HashStructurePreferencesRoot(oracle.ide.config.Preferences.getPreferences(),
+                                            prefs.getHashStructure());
   }
   
 

@@ -44,8 +44,12 @@ class JavaxIdePreferencesTest
     JavaxIdePreferences.getPreferences(() -> hs).node("a").put("k", "v");
     assertEquals("v", hs.getHashStructure("a").getString("k"));
 
-    JavaxIdePreferences.getPreferences().node("ext").put("k", "w");
+    Preferences ext = JavaxIdePreferences.getPreferences().node("ext");
+    ext.put("k", "w");
     assertEquals("w", oracle.ide.config.Preferences.getPreferences().getProperties()
+      .getHashStructure(JavaxIdePreferences.JSR198_KEY).getHashStructure("ext").getString("k"));
+    ext.flush(); // written to preferences.xml
+    assertEquals("w", oracle.ide.config.Preferences.load(tmp.resolve("sys/preferences.xml").toFile())
       .getHashStructure(JavaxIdePreferences.JSR198_KEY).getHashStructure("ext").getString("k"));
 
     Preferences editor = JavaxIdePreferences.getEditorPreferences(new MyEditor());
