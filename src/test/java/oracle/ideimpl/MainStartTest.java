@@ -19,6 +19,8 @@ import oracle.ide.AddinManager;
 import oracle.ide.Ide;
 import oracle.ide.IdeRunner;
 import oracle.ide.IdeStarter;
+import oracle.ide.model.Recognizer;
+import oracle.ide.net.URLFactory;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -70,6 +72,7 @@ class MainStartTest
                     loaded.append(' ').append(addin);
             System.out.println(loaded);
             System.out.println("window: " + Ide.getMainWindow());
+            System.out.println("a.txt: " + Recognizer.findNodeClass(URLFactory.newFileURL("a.txt")));
         }
     }
 
@@ -90,8 +93,10 @@ class MainStartTest
     {
         Run run = main(ListAddins.class, "-headless");
         assertEquals(0, run.exit, run.out);
-        assertTrue(run.out.contains("loaded: extension.WarnAboutDisabledExtensionsAddin\n"), run.out);
+        assertTrue(run.out.contains("loaded: CoreIdeAddin controller.DeclarativeActionsAddin history.HistoryManagerImpl "
+            + "extension.WarnAboutDisabledExtensionsAddin\n"), run.out);
         assertTrue(run.out.contains("window: null"), run.out);
+        assertTrue(run.out.contains("a.txt: class oracle.ide.model.DeployableTextNode"), run.out);
     }
 
     private Run main(Class<?> runner, String... args) throws Exception
