@@ -9,6 +9,7 @@ import javax.swing.JFileChooser;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.Command;
+import oracle.ide.dialogs.DialogUtil;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
@@ -31,7 +32,7 @@ public class OpenCommand extends Command
   {
     if (GraphicsEnvironment.isHeadless())
       return CANCEL;
-    JFileChooser fc = new JFileChooser();
+    JFileChooser fc = DialogUtil.newURLChooser(null).getFileChooser();
     fc.setMultiSelectionEnabled(true);
     if (fc.showOpenDialog(Ide.getMainWindow()) != JFileChooser.APPROVE_OPTION)
       return CANCEL;

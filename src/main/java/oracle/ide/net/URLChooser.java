@@ -37,6 +37,12 @@ public class URLChooser
             _chooser.setCurrentDirectory(f.isDirectory() ? f : f.getParentFile());
     }
 
+    /** The Swing chooser shown, with the filters added. */
+    public JFileChooser getFileChooser()
+    {
+        return _chooser;
+    }
+
     public void addFilter(final URLFilter filter)
     {
         _chooser.addChoosableFileFilter(new FileFilter()
