@@ -603,12 +603,12 @@ public class DockStationImpl extends DockStation implements ControllerProvider
     for (FloatDockWindow fdw : _floats)
     {
       DefaultStructuredPropertyAccess node = new DefaultStructuredPropertyAccess("float");
+      fdw.getDockPanel().saveLayout(PERSISTENCE, node);
       Rectangle b = fdw.getGUI().getBounds();
       node.setIntegerProperty("x", b.x);
       node.setIntegerProperty("y", b.y);
       node.setIntegerProperty("width", b.width);
       node.setIntegerProperty("height", b.height);
-      fdw.getDockPanel().saveLayout(PERSISTENCE, node);
       positions.appendChild(node);
     }
     layouts.setDockablePositions(positions);

@@ -22,7 +22,7 @@ final class RecentFilesDockableFactory implements DockableFactory
     if (viewId != null && viewId.getName() != null && !_viewName.equals(viewId.getName()))
       return null;
     if (_window == null)
-      _window = new RecentFilesDockableWindow(_viewName);
+      _window = new RecentFilesDockableWindow(new ViewId(viewId.getType(), _viewName).toString());
     return _window;
   }
 }

@@ -32,9 +32,9 @@ final class RecentFilesDockableWindow extends DockableWindow
   private final JList _list;
   private final JScrollPane _scroller;
 
-  RecentFilesDockableWindow(String viewName)
+  RecentFilesDockableWindow(String id)
   {
-    super(viewName);
+    super(id);
     String title = IdeImplArb.getString(IdeImplArb.OIF_NAVIGATE_LRU_FILES).replace("&", "").replace("...", "");
     setTitleName(title);
     setTabName(title);

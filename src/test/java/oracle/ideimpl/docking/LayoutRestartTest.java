@@ -1,6 +1,7 @@
 package oracle.ideimpl.docking;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import oracle.ide.layout.ViewId;
 import oracle.ideimpl.Main;
 
 import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,6 +33,9 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class LayoutRestartTest
 {
+  /** The view type the editor manager registers the Recent Files window's factory under. */
+  static final String RECENT = "Systemoracle_ideimpl_editor_RecentFiles_VIEW_TYPE";
+
   @TempDir
   Path tmp;
 
@@ -63,7 +68,35 @@ class LayoutRestartTest
     }
   }
 
-  /** Prints the west side as it was read back. */
+  /** Floats T.F in its own window, prints the window's bounds and quits. */
+  public static final class Floating implements IdeRunner
+  {
+    public void runCommand(IdeStarter starter)
+    {
+      SwingUtilities.invokeLater(() -> {
+        DockStationImpl ds = DockStationImpl.getInstance();
+        ds.activateDockable(ds.findDockable(new ViewId("T.F")));
+        ds.floatPanel(ds.getSidePort(0).getDockPanel().getAllTitledPanels()[0], new Point(200, 100));
+        Report.floats();
+        Ide.quit();
+      });
+    }
+  }
+
+  /** Shows the product's Recent Files window and quits. */
+  public static final class Recent implements IdeRunner
+  {
+    public void runCommand(IdeStarter starter)
+    {
+      SwingUtilities.invokeLater(() -> {
+        DockStationImpl ds = DockStationImpl.getInstance();
+        ds.activateDockable(ds.findDockable(new ViewId(RECENT, RECENT.replace("TYPE", "NAME"))));
+        Ide.quit();
+      });
+    }
+  }
+
+  /** Prints the west side and the float windows as they were read back. */
   public static final class Report implements IdeRunner
   {
     public void runCommand(IdeStarter starter)
@@ -74,13 +107,21 @@ class LayoutRestartTest
           west.append(' ').append(tp.getHolder(0).getDockable().getUniqueName())
               .append(tp.getHolder(0).isMinimized() ? "(min)" : tp.isShowing() ? "" : "(hidden)");
         System.out.println(west);
+        floats();
         Ide.quit();
       });
     }
+
+    static void floats()
+    {
+      for (DockPanelHost h : DockStationImpl.getInstance().getAllDockPanelHosts())
+        if (h instanceof FloatDockWindow)
+          System.out.println("float: " + ((FloatDockWindow)h).getGUI().getBounds());
+    }
   }
 
-  @Test
-  void arrangementSurvivesARestart() throws Exception
+  @BeforeEach
+  void extension() throws Exception
   {
     Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
     Path ext = Files.createDirectories(tmp.resolve("ext/t.layout/META-INF"));
@@ -89,10 +130,30 @@ class LayoutRestartTest
       "<dependencies><import>oracle.ide</import></dependencies><hooks>",
       "<addins xmlns=\"http://xmlns.oracle.com/jdeveloper/1013/extension\"><addin>" + Tools.class.getName() + "</addin></addins>",
       "</hooks></extension>"));
+  }
+
+  @Test
+  void arrangementSurvivesARestart() throws Exception
+  {
     main(Arrange.class);
     String xml = Files.readString(tmp.resolve("sys/oracle.ide.1.0/windowinglayout.xml"));
     assertTrue(xml.contains("knownDockableFactories") && xml.contains("dockingPositions"), xml);
     assertTrue(main(Report.class).contains("west: T.A T.B(min) T.C\n"));
+  }
+
+  @Test
+  void floatingWindowComesBackAtItsSizeAndPlace() throws Exception
+  {
+    String bounds = main(Floating.class).lines().filter(l -> l.startsWith("float: ")).findFirst().get();
+    assertTrue(bounds.contains("width=300,height=250"), bounds);
+    assertTrue(main(Report.class).contains(bounds + "\n"));
+  }
+
+  @Test
+  void recentFilesWindowComesBack() throws Exception
+  {
+    main(Recent.class);
+    assertTrue(main(Report.class).contains("west: " + RECENT + "." + RECENT.replace("TYPE", "NAME") + "\n"));
   }
 
   private String main(Class<?> runner) throws Exception
