@@ -59,7 +59,6 @@ public abstract class IdeMainWindow extends JFrame implements Addin
         setJMenuBar(getMenubar().getGUI());
         getContentPane().add(getToolbar(), BorderLayout.NORTH);
         loadMainMenu();
-        registerView(getIdeMainWindowView());
     }
 
     // ---- template methods ----

@@ -8,6 +8,7 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
+import oracle.ideimpl.docking.DrawerEntryImpl;
 import oracle.ideimpl.docking.DrawerModelImpl;
 import oracle.ideimpl.docking.DrawerPanelImpl;
 
@@ -47,7 +48,8 @@ public abstract class DrawerDockableWindow extends DockableWindow
     if (_panel == null)
     {
       _panel = getModel().createDrawerPanel(this);
-      IdeAction.find(MINIMIZE_ACTION_ID).addController(_minimizer);
+      IdeAction.find(MINIMIZE_ACTION_ID).addController(_dropDown);
+      IdeAction.find(MAXIMIZE_ACTION_ID).addController(_dropDown);
     }
     return _panel;
   }
@@ -87,15 +89,21 @@ public abstract class DrawerDockableWindow extends DockableWindow
     return i < 0 ? null : m.getEntry(i).getDockable();
   }
 
-  /** Minimize in the drop-down menu of a drawer this window holds moves it to the tray. */
-  private final Controller _minimizer = new Controller()
+  /**
+   * Minimize in the drop-down menu of a drawer this window holds moves it to the tray; Maximize
+   * expands it and collapses the others.
+   */
+  private final Controller _dropDown = new Controller()
   {
     public boolean handleEvent(IdeAction action, Context context)
     {
       DrawerEntry entry = context.getView() instanceof Dockable ? entryOf((Dockable)context.getView()) : null;
       if (entry == null || entry.getComponent() == null)
         return false;
-      ((DrawerPanelImpl)_panel).minimize(entry.getComponent(), true);
+      if (action.getCommandId() == MAXIMIZE_ACTION_ID)
+        ((DrawerPanelImpl)_panel).whenMaximize(((DrawerEntryImpl)entry).getComponent());
+      else
+        ((DrawerPanelImpl)_panel).minimize(entry.getComponent(), true);
       return true;
     }
 

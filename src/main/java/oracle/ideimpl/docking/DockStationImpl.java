@@ -111,10 +111,13 @@ public class DockStationImpl extends DockStation implements ControllerProvider
   //--------------------------------------------------------------------- install
 
   /**
-   * Lays out the four sides around the editor desktop in host.
+   * Lays out the four sides around the editor desktop in host; they stay in the first main
+   * window, an extra one gets none.
    */
   public void install(IdeMainWindow mainWindow, Container host, JComponent desktop)
   {
+    if (mainWindow != null && mainWindow != Ide.getMainWindow())
+      return;
     _host = host;
     byte style = DockingConfigOptions.getInstance(Preferences.getPreferences()).getStyle();
     host.setLayout(new PentaLayout(style));

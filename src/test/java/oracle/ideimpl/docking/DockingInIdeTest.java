@@ -12,15 +12,21 @@ import java.awt.event.InputEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.*;
 
 import oracle.ide.Ide;
+import oracle.ide.IdeMainWindow;
 import oracle.ide.config.Preferences;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.docking.*;
+import oracle.ide.editor.EditorManager;
 import oracle.ide.layout.ViewId;
 import oracle.ideimpl.Main;
+import oracle.ideimpl.MainWindowImpl;
 import oracle.ideimpl.docking.shutter.ShutterManager;
 import oracle.ideimpl.docking.shutter.ShutterTab;
 
@@ -47,6 +53,7 @@ class DockingInIdeTest
     Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
     System.setProperty("ide.system.dir", tmp.resolve("sys").toString());
     System.setProperty("ide.extension.search.path", tmp.resolve("ext").toString());
+    System.setProperty("enable.mmw", "true");
     Main.main(new String[0]);
     for (int i = 0; i < 300 && (Ide.getMainWindow() == null || !Ide.getMainWindow().isShowing()); i++)
       Thread.sleep(100);
@@ -222,28 +229,43 @@ class DockingInIdeTest
     assertTrue(Files.readString(prefs).contains("DockingConfigOptions"));
   }
 
-  @Test
-  void minimizedDrawerGoesToTheTrayAndComesBack() throws Exception
+  /** A window of three drawers, T.&lt;id&gt;0 to T.&lt;id&gt;2, shown. */
+  static DrawerDockableWindow drawers(String id) throws Exception
   {
-    DrawerDockableWindow drawers = new DrawerDockableWindow("D")
+    DrawerDockableWindow drawers = new DrawerDockableWindow(id)
     {
       {
         for (int i = 0; i < 3; i++)
-          getModel().add((DockableWindow)ds.findDockable(new ViewId("T.D" + i)), DrawerModel.State.VISIBLE);
+          getModel().add((DockableWindow)ds.findDockable(new ViewId("T." + id + i)), DrawerModel.State.VISIBLE);
       }
     };
     ds.addToCache(drawers);
-    show("D");
+    show(id);
+    return drawers;
+  }
+
+  /** Clicks the item of that text on the drop-down menu of a drawer. */
+  static void dropDown(DrawerEntry entry, String text)
+  {
+    find((Component)entry.getComponent(), oracle.ide.controls.MenuToolButton.class).doClick();
+    for (Component c : find(Ide.getMainWindow().getLayeredPane(), JPopupMenu.class).getComponents())
+      if (text.equals(((JMenuItem)c).getText()))
+      {
+        ((JMenuItem)c).doClick();
+        return;
+      }
+    fail(text);
+  }
+
+  @Test
+  void minimizedDrawerGoesToTheTrayAndComesBack() throws Exception
+  {
+    DrawerDockableWindow drawers = drawers("D");
     DrawerPanelImpl panel = (DrawerPanelImpl)drawers.getHostedComponent();
     DrawerModel model = drawers.getModel();
     edt(() -> {
       assertEquals(3, panel.getDrawers().size());
-      find((Component)model.getEntry(1).getComponent(), oracle.ide.controls.MenuToolButton.class).doClick();
-      JMenuItem minimize = null;
-      for (Component c : find(Ide.getMainWindow().getLayeredPane(), JPopupMenu.class).getComponents())
-        if ("Minimize".equals(((JMenuItem)c).getText()))
-          minimize = (JMenuItem)c;
-      minimize.doClick();
+      dropDown(model.getEntry(1), "Minimize");
     });
     Thread.sleep(700);
     edt(() -> {
@@ -262,6 +284,48 @@ class DockingInIdeTest
       list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false));
       assertEquals(DrawerModel.State.VISIBLE, model.getEntry(1).getState());
       assertSame(panel, ((Component)model.getEntry(1).getComponent()).getParent());
+    });
+  }
+
+  @Test
+  void maximizedDrawerIsTheOneExpanded() throws Exception
+  {
+    DrawerModel model = drawers("X").getModel();
+    edt(() -> {
+      model.getEntry(0).getComponent().setExpanded(true);
+      dropDown(model.getEntry(2), "Maximize");
+    });
+    Thread.sleep(700);
+    edt(() -> {
+      assertTrue(model.getEntry(2).getComponent().isExpanded());
+      assertFalse(model.getEntry(0).getComponent().isExpanded() || model.getEntry(1).getComponent().isExpanded());
+    });
+  }
+
+  @Test
+  void extraMainWindowLeavesTheEditorAreaInTheFirst() throws Exception
+  {
+    IdeMainWindow first = Ide.getMainWindow();
+    Component desktop = EditorManager.getEditorManager().getDesktopComponent();
+    // the toolbar button -Denable.mmw=true adds
+    SwingUtilities.invokeLater(() -> {
+      for (Component c : first.getToolbar().getComponents())
+        if (c instanceof AbstractButton && ((AbstractButton)c).getAction() == IdeAction.find(Ide.findOrCreateCmdID("enable.mmw")))
+          ((AbstractButton)c).doClick();
+    });
+    Window[] extra = new Window[1];
+    waitFor(() -> (extra[0] = Arrays.stream(Window.getWindows())
+      .filter(w -> w instanceof IdeMainWindow && w != first && w.isShowing()).findFirst().orElse(null)) != null);
+    edt(() -> {
+      assertSame(first, SwingUtilities.getWindowAncestor(desktop));
+      extra[0].dispatchEvent(new java.awt.event.WindowEvent(extra[0], java.awt.event.WindowEvent.WINDOW_CLOSING));
+    });
+    edt(() -> {
+      assertFalse(extra[0].isDisplayable());
+      assertTrue(desktop.isShowing());
+      assertSame(first, SwingUtilities.getWindowAncestor(desktop));
+      assertSame(first, SwingUtilities.getWindowAncestor(ds.getSidePort(0).getDockPanel()));
+      assertEquals(1, Collections.frequency(((MainWindowImpl)first).getVisibleViews(), first.getIdeMainWindowView()));
     });
   }
 
