@@ -165,7 +165,7 @@ class MainWindowShellTest
         StatusBarControl bar = (StatusBarControl) Ide.getMainWindow().getStatusBar();
         openEditor("status.txt");
         await(() -> bar.getStatusCount() == 1 && bar.containsStatusItem(CELL));
-        focusMainWindowView();
+        closeEditors();
         await(() -> bar.getStatusCount() == 0);
     }
 
@@ -174,7 +174,7 @@ class MainWindowShellTest
     {
         openEditor("menu.txt");
         await(() -> "One Two".equals(items(menu("Source"))));
-        focusMainWindowView();
+        closeEditors();
         await(() -> menu("Source") == null);
     }
 
@@ -197,9 +197,10 @@ class MainWindowShellTest
         return f;
     }
 
-    private static void focusMainWindowView() throws Exception
+    /** With no editor left the main window's view is the active one. */
+    private static void closeEditors() throws Exception
     {
-        onEdt(() -> Ide.getMainWindow().getRootPane().requestFocusInWindow());
+        onEdt(() -> { EditorManager.getEditorManager().closeEditors(EditorManager.getEditorManager().getAllEditors()); return null; });
     }
 
     private static JMenuItem item(String text, float weight)
