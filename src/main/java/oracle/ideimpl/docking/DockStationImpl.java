@@ -111,10 +111,13 @@ public class DockStationImpl extends DockStation implements ControllerProvider
   //--------------------------------------------------------------------- install
 
   /**
-   * Lays out the four sides around the editor desktop in host.
+   * Lays out the four sides around the editor desktop in host; they stay in the first main
+   * window, an extra one gets none.
    */
   public void install(IdeMainWindow mainWindow, Container host, JComponent desktop)
   {
+    if (mainWindow != null && mainWindow != Ide.getMainWindow())
+      return;
     _host = host;
     byte style = DockingConfigOptions.getInstance(Preferences.getPreferences()).getStyle();
     host.setLayout(new PentaLayout(style));
@@ -603,12 +606,12 @@ public class DockStationImpl extends DockStation implements ControllerProvider
     for (FloatDockWindow fdw : _floats)
     {
       DefaultStructuredPropertyAccess node = new DefaultStructuredPropertyAccess("float");
+      fdw.getDockPanel().saveLayout(PERSISTENCE, node);
       Rectangle b = fdw.getGUI().getBounds();
       node.setIntegerProperty("x", b.x);
       node.setIntegerProperty("y", b.y);
       node.setIntegerProperty("width", b.width);
       node.setIntegerProperty("height", b.height);
-      fdw.getDockPanel().saveLayout(PERSISTENCE, node);
       positions.appendChild(node);
     }
     layouts.setDockablePositions(positions);
