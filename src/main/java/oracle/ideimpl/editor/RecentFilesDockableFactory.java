@@ -19,7 +19,7 @@ final class RecentFilesDockableFactory implements DockableFactory
 
   public synchronized Dockable createDockable(ViewId viewId)
   {
-    if (viewId != null && viewId.getName() != null && !_viewName.equals(viewId.getName()))
+    if (viewId.getName() != null && !_viewName.equals(viewId.getName()))
       return null;
     if (_window == null)
       _window = new RecentFilesDockableWindow(new ViewId(viewId.getType(), _viewName).toString());
