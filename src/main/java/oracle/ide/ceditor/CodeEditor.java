@@ -9,11 +9,21 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.text.Element;
 
+import oracle.ide.Context;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.IdeActions;
 import oracle.ide.editor.OpenAbortedException;
 import oracle.ide.editor.TextEditor;
+import oracle.ide.model.TextNode;
+import oracle.ide.print.DocumentPrintFactory;
+import oracle.ide.print.PrintManager;
 
-/** Shows the text of a document; the extension log opens manifests here at a line. */
-public class CodeEditor extends TextEditor
+/**
+ * Shows the text of a document; the extension log opens manifests here at a line. It handles the
+ * Edit commands on its text and prints the pages of its node.
+ */
+public class CodeEditor extends TextEditor implements Controller
 {
     private final JTextArea _text = new JTextArea();
     private final JScrollPane _scroll = new JScrollPane(_text);
@@ -28,6 +38,54 @@ public class CodeEditor extends TextEditor
             public void mousePressed(java.awt.event.MouseEvent e) { popup(e); }
             public void mouseReleased(java.awt.event.MouseEvent e) { popup(e); }
         });
+        PrintManager pm = PrintManager.getPrintManager();
+        if (pm != null)
+            pm.registerDocumentPrintFactory(CodeEditor.class, Print.class);
+    }
+
+    /** File > Print in this view prints the pages of its node. */
+    public static class Print extends DocumentPrintFactory
+    {
+        public void create(Context context)
+        {
+            PrintManager pm = PrintManager.getPrintManager();
+            pm.setPageable(pm.createPageableForObject(context.getNode()));
+        }
+
+        public boolean isPrintingEnabled(Context context)
+        {
+            return context.getNode() instanceof TextNode;
+        }
+    }
+
+    public Controller getController()
+    {
+        return this;
+    }
+
+    public boolean handleEvent(IdeAction action, Context context)
+    {
+        switch (action.getCommandId())
+        {
+            case IdeActions.CUT: _text.cut(); return true;
+            case IdeActions.COPY: _text.copy(); return true;
+            case IdeActions.PASTE: _text.paste(); return true;
+            case IdeActions.SELECT_ALL: _text.selectAll(); return true;
+            default: return false;
+        }
+    }
+
+    // a read-only text copies and selects all; Cut and Paste need an editable one
+    public boolean update(IdeAction action, Context context)
+    {
+        int id = action.getCommandId();
+        if (id == IdeActions.CUT || id == IdeActions.PASTE)
+            action.setEnabled(_text.isEditable());
+        else if (id == IdeActions.COPY || id == IdeActions.SELECT_ALL)
+            action.setEnabled(true);
+        else
+            return false;
+        return true;
     }
 
     // right-click shows the shared editor context menu

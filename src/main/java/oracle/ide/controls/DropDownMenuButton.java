@@ -5,6 +5,7 @@ import java.awt.event.ItemEvent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
@@ -39,7 +40,8 @@ public class DropDownMenuButton extends JToggleButton
       public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
       {
         _closedAt = System.currentTimeMillis();
-        setSelected(false);
+        // once hidden: a chosen item's action runs first, and the menu is not hidden twice
+        SwingUtilities.invokeLater(() -> setSelected(false));
       }
 
       public void popupMenuCanceled(PopupMenuEvent e)

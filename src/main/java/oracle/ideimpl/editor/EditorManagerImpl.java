@@ -554,7 +554,7 @@ public class EditorManagerImpl extends EditorManager
                       IdeImplArb.getInstance(),
                       34,
                       null,
-                      true);
+                      true).addController(this);
 
         text = IdeImplArb.getString(53);
         IdeAction.get(71,
@@ -565,7 +565,7 @@ public class EditorManagerImpl extends EditorManager
                       IdeImplArb.getInstance(),
                       14,
                       null,
-                      true);
+                      true).addController(this);
 
         // Next Pane
         text = IdeImplArb.getString(29);
