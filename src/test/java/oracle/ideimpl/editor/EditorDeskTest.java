@@ -3,9 +3,11 @@ package oracle.ideimpl.editor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.*;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.print.Pageable;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
@@ -15,7 +17,11 @@ import javax.swing.*;
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.IdeActions;
 import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorManager;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.print.PrintManager;
 import oracle.ideimpl.DefaultIdeCore;
 import oracle.ideimpl.DefaultIdeStarter;
 import oracle.ideimpl.MainWindowImpl;
@@ -25,7 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The editor desk as a user drives it: a.txt b.txt c.txt given at start open in tabs, each with the two
- * editors an extension declares for text files; tabs are switched, split, regrouped and closed.
+ * editors an extension declares for text files; tabs are switched, split, regrouped and closed; the
+ * text view copies and prints.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class EditorDeskTest
@@ -140,15 +147,61 @@ class EditorDeskTest
     }
 
     @Test @Order(5)
+    void dropDownListActivatesTheChosenDocument() throws Exception
+    {
+        run(EditorManager.SHOW_DROPDOWN_CMD_ID);
+        menu("c.txt");
+        assertEquals("c.txt CodeEditor", edt(EditorDeskTest::current));
+    }
+
+    @Test @Order(6)
+    void scrollLeftTwiceMovesTwoTabs() throws Exception
+    {
+        // through the menu, which takes the focus from the editor
+        menu("Window", "Go To", "Scroll Left");
+        menu("Window", "Go To", "Scroll Left");
+        assertEquals("a.txt CodeEditor", edt(EditorDeskTest::current));
+    }
+
+    @Test @Order(7)
     void splitDocumentShowsTwoPanesUnsplitOne() throws Exception
     {
+        edt(() -> { group().focusCurrentEditor(); return null; });
+        settle();
         run(EditorManagerImpl.SPLIT_DOCUMENT_CMD_ID);
         assertEquals(2, (int) edt(() -> group().getCurrentTabGroupState().getSplitPaneStateCount()));
+        // both panes show the text view of the one document
+        assertEquals("text text", edt(() -> {
+            TabGroupState s = group().getCurrentTabGroupState();
+            return area(s.getSplitPaneState(0).getCurrentEditor()).getText() + " "
+                + area(s.getSplitPaneState(1).getCurrentEditor()).getText();
+        }));
         run(EditorManagerImpl.UNSPLIT_DOCUMENT_CMD_ID);
         assertEquals(1, (int) edt(() -> group().getCurrentTabGroupState().getSplitPaneStateCount()));
     }
 
-    @Test @Order(6)
+    @Test @Order(8)
+    void copyInTheTextViewPutsTheSelectionOnTheClipboardAndCutIsDisabled() throws Exception
+    {
+        edt(() -> { group().focusCurrentEditor(); area(em().getCurrentEditor()).select(1, 3); return null; });
+        settle();
+        run(IdeActions.COPY);
+        assertEquals("ex", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+        IdeAction cut = IdeAction.find(IdeActions.CUT);
+        assertFalse((boolean) edt(() -> { cut.updateAction(null); return cut.isEnabled(); }));
+    }
+
+    @Test @Order(9)
+    void printIsEnabledInTheTextViewAndATextNodeGivesItsPages() throws Exception
+    {
+        IdeAction print = IdeAction.find(16);
+        assertTrue((boolean) edt(() -> { print.updateAction(null); return print.isEnabled(); }));
+        Path f = Files.writeString(tmp.resolve("long.txt"), "line\n".repeat(100));
+        Pageable p = PrintManager.getPrintManager().createPageableForObject(NodeFactory.findOrCreate(f.toUri().toURL()));
+        assertEquals(2, p.getNumberOfPages());
+    }
+
+    @Test @Order(10)
     void tabDraggedToTheRightEdgeFormsASecondGroupThatMaximizesAndRegroups() throws Exception
     {
         Point[] from = new Point[1], to = new Point[1];
@@ -176,7 +229,7 @@ class EditorDeskTest
         assertEquals("3", edt(EditorDeskTest::groups));
     }
 
-    @Test @Order(7)
+    @Test @Order(11)
     void closeOthersLeavesTheCurrentTabAndCloseClosesIt() throws Exception
     {
         edt(() -> { group().focusCurrentEditor(); return null; });
@@ -188,6 +241,8 @@ class EditorDeskTest
         run(48);
         assertEquals("", edt(EditorDeskTest::groups));
     }
+
+    static JTextArea area(Editor e) { return (JTextArea) ((JScrollPane) e.getGUI()).getViewport().getView(); }
 
     static EditorManagerImpl em() { return EditorManagerImpl.getInstance(); }
 
@@ -220,6 +275,27 @@ class EditorDeskTest
                 return r;
         }
         return null;
+    }
+
+    /** Clicks the showing buttons or menu items with these labels in turn, as a user does. */
+    static void menu(String... labels) throws Exception
+    {
+        for (String label : labels)
+        {
+            Point p = edt(() -> {
+                for (Window w : Window.getWindows())
+                {
+                    AbstractButton b = w.isShowing() ? find(w, AbstractButton.class, label) : null;
+                    if (b != null)
+                        return new Point(b.getLocationOnScreen().x + 8, b.getLocationOnScreen().y + b.getHeight() / 2);
+                }
+                return null;
+            });
+            robot.mouseMove(p.x, p.y);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            settle();
+        }
     }
 
     /** Runs a command as its menu item or key does, on the last active view's context. */
