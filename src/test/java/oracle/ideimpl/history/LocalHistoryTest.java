@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import oracle.ide.AddinManager;
+import oracle.ide.Context;
 import oracle.ide.IdeArgs;
 import oracle.ide.history.HistoryManager;
 import oracle.ide.history.LocalState;
@@ -23,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * HistoryManagerImpl, registered as an addin after a headless start, keeps the saved states of
- * a file in the system directory.
+ * a file in the system directory and restores them.
  */
 class LocalHistoryTest
 {
@@ -73,6 +74,44 @@ class LocalHistoryTest
         assertEquals("v2", read(last.getDataURL()));
         assertTrue(URLFileSystem.equals(url, last.getStateURL()));
         assertTrue(Path.of(last.getDataURL().toURI()).startsWith(tmp.resolve("sys/.history")));
+    }
+
+    @Test
+    void restoringTheOlderOfTwoStatesPutsItsTextBackAndRecordsIt() throws Exception
+    {
+        Path f = Files.createDirectories(tmp.resolve("work")).resolve("r.txt");
+        URL url = f.toUri().toURL();
+        TextBuffer buffer = saveTwice(f);
+        hm.restore(new LocalState[] { hm.getLocalHistory(url)[0] }, new Context());
+        assertEquals("v1", Files.readString(f));
+        assertEquals("v1", buffer.getString(0, buffer.getLength()));
+        assertEquals(3, hm.getLocalHistory(url).length);
+    }
+
+    @Test
+    void restoringAStateOfARenamedFileRenamesItBack() throws Exception
+    {
+        Path f = Files.createDirectories(tmp.resolve("work")).resolve("old.txt");
+        saveTwice(f);
+        Path g = Files.move(f, f.resolveSibling("new.txt"));
+        NodeFactory.find(f.toUri().toURL()).setURL(g.toUri().toURL());
+        hm.restore(new LocalState[] { hm.getLocalHistory(g.toUri().toURL())[0] }, new Context());
+        assertEquals("v1", Files.readString(f));
+        assertFalse(Files.exists(g));
+    }
+
+    /** Saves "v1", then "v1v2", through the file's text node. */
+    private static TextBuffer saveTwice(Path f) throws Exception
+    {
+        Files.writeString(f, "");
+        TextNode node = (TextNode) NodeFactory.findOrCreate(f.toUri().toURL());
+        TextBuffer buffer = node.acquireTextBuffer();
+        buffer.insert(0, "v1".toCharArray());
+        node.save();
+        Thread.sleep(20);
+        buffer.insert(2, "v2".toCharArray());
+        node.save();
+        return buffer;
     }
 
     @Test
