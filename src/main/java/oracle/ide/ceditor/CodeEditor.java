@@ -15,6 +15,9 @@ import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.IdeActions;
 import oracle.ide.editor.OpenAbortedException;
 import oracle.ide.editor.TextEditor;
+import oracle.ide.model.Node;
+import oracle.ide.model.NodeEvent;
+import oracle.ide.model.NodeListener;
 import oracle.ide.model.TextNode;
 import oracle.ide.print.DocumentPrintFactory;
 import oracle.ide.print.PrintManager;
@@ -88,16 +91,29 @@ public class CodeEditor extends TextEditor implements Controller
         return true;
     }
 
-    // right-click shows the shared editor context menu
+    // right-click shows the shared editor context menu, its items updated by this view
     private void popup(java.awt.event.MouseEvent e)
     {
-        if (e.isPopupTrigger())
-            oracle.ide.editor.EditorManager.getEditorManager().getContextMenu().show(getContext(), _text, e.getX(), e.getY());
+        if (!e.isPopupTrigger())
+            return;
+        Context context = new Context(getContext());
+        context.setView(this);
+        oracle.ide.editor.EditorManager.getEditorManager().getContextMenu().show(context, _text, e.getX(), e.getY());
     }
+
+    // View > Refresh and a history restore reload the node; the view shows its text again
+    private final NodeListener _reloaded = new NodeListener()
+    {
+        public void nodeReverted(NodeEvent e)
+        {
+            open();
+        }
+    };
 
     public void open()
     {
-        try (InputStream in = getContext().getNode().getURL().openStream())
+        Node node = getContext().getNode();
+        try (InputStream in = node.getURL().openStream())
         {
             _text.setText(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
@@ -105,6 +121,13 @@ public class CodeEditor extends TextEditor implements Controller
         {
             throw new OpenAbortedException(e.getMessage(), e);
         }
+        node.addNodeListener(_reloaded);
+    }
+
+    public void close()
+    {
+        getContext().getNode().removeNodeListener(_reloaded);
+        super.close();
     }
 
     public Component getGUI()

@@ -181,6 +181,23 @@ class EditorDeskTest
     }
 
     @Test @Order(8)
+    void contextMenuOfTheTextViewHasCutDisabledAndCopyEnabled() throws Exception
+    {
+        Point p = edt(() -> area(em().getCurrentEditor()).getLocationOnScreen());
+        robot.mouseMove(p.x + 20, p.y + 5);
+        robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
+        settle();
+        String states = edt(() -> {
+            JPopupMenu popup = em().getContextMenu().getGUI();
+            String r = find(popup, JMenuItem.class, "Cut").isEnabled() + " " + find(popup, JMenuItem.class, "Copy").isEnabled();
+            popup.setVisible(false);
+            return r;
+        });
+        assertEquals("false true", states);
+    }
+
+    @Test @Order(9)
     void copyInTheTextViewPutsTheSelectionOnTheClipboardAndCutIsDisabled() throws Exception
     {
         edt(() -> { group().focusCurrentEditor(); area(em().getCurrentEditor()).select(1, 3); return null; });
@@ -191,7 +208,15 @@ class EditorDeskTest
         assertFalse((boolean) edt(() -> { cut.updateAction(null); return cut.isEnabled(); }));
     }
 
-    @Test @Order(9)
+    @Test @Order(10)
+    void refreshShowsTheTextChangedOnDisk() throws Exception
+    {
+        Files.writeString(tmp.resolve("a.txt"), "changed outside");
+        run(51);
+        assertEquals("changed outside", edt(() -> area(em().getCurrentEditor()).getText()));
+    }
+
+    @Test @Order(11)
     void printIsEnabledInTheTextViewAndATextNodeGivesItsPages() throws Exception
     {
         IdeAction print = IdeAction.find(16);
@@ -201,7 +226,7 @@ class EditorDeskTest
         assertEquals(2, p.getNumberOfPages());
     }
 
-    @Test @Order(10)
+    @Test @Order(12)
     void tabDraggedToTheRightEdgeFormsASecondGroupThatMaximizesAndRegroups() throws Exception
     {
         Point[] from = new Point[1], to = new Point[1];
@@ -229,7 +254,7 @@ class EditorDeskTest
         assertEquals("3", edt(EditorDeskTest::groups));
     }
 
-    @Test @Order(11)
+    @Test @Order(13)
     void closeOthersLeavesTheCurrentTabAndCloseClosesIt() throws Exception
     {
         edt(() -> { group().focusCurrentEditor(); return null; });
