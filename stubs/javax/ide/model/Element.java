@@ -1,12 +1,12 @@
 // Stand-in for the javax.ide extension API (JSR-198): a model element. One built by
-// ElementFactory is backed by its SPI implementation.
+// ElementFactory, or handed one through setElementImpl, is backed by its SPI implementation.
 package javax.ide.model;
 
 import javax.ide.model.spi.ElementImpl;
 
 public class Element
 {
-    private final ElementImpl _impl;
+    private ElementImpl _impl;
 
     protected Element()
     {
@@ -22,6 +22,12 @@ public class Element
     protected ElementImpl getElementImpl()
     {
         return _impl;
+    }
+
+    /** Backs an element the IDE created reflectively with its SPI implementation. */
+    public void setElementImpl(ElementImpl impl)
+    {
+        _impl = impl;
     }
 
     /** How to display this element; null means the IDE default. Subclasses provide their own. */

@@ -54,6 +54,10 @@ class JavaxIdeServicesTest
     public boolean update(IDEAction a, Context c) { return false; }
   }
 
+  public static class SvcDoc extends TextDocument
+  {
+  }
+
   @BeforeAll
   static void start() throws Exception
   {
@@ -68,7 +72,8 @@ class JavaxIdeServicesTest
       "  <section id='javax.ide.OPEN_SECTION_ID'><item action-ref='javax.ide.OPEN_ACTION_ID'/><item action-ref='t.hello'/></section>",
       " </menu></menubar>",
       " <popup id='javax.ide.view.EDITOR_POPUP_ID'><section id='t.s'><item action-ref='t.hello'/></section></popup></menus>",
-      "</menu-hook></hooks></extension>"));
+      "</menu-hook><document-hook><documents><by-suffix document-class='" + SvcDoc.class.getName() + "'>",
+      " <suffix>svcdoc</suffix></by-suffix></documents></document-hook></hooks></extension>"));
     System.setProperty("ide.system.dir", tmp.resolve("sys").toString());
     System.setProperty("ide.extension.search.path", tmp.resolve("ext").toString());
     String[] args = {};
@@ -137,5 +142,14 @@ class JavaxIdeServicesTest
     TextDocument doc = (TextDocument) DocumentFactory.getDocumentFactory().findOrCreate(a.toUri());
     javax.swing.text.Document text = doc.getTextModel().getDocument();
     assertEquals("hello", text.getText(0, text.getLength()));
+  }
+
+  @Test
+  void documentOfAnExtensionsTypeReadsItsFile() throws Exception
+  {
+    Path b = Files.writeString(tmp.resolve("b.svcdoc"), "svc text");
+    javax.ide.model.Document doc = DocumentFactory.getDocumentFactory().findOrCreate(b.toUri());
+    assertInstanceOf(SvcDoc.class, doc);
+    assertEquals("svc text", new String(new java.io.BufferedReader(doc.getReader()).readLine()));
   }
 }

@@ -8,6 +8,7 @@ import java.net.URL;
 import javax.ide.model.Document;
 import javax.ide.model.DocumentFactory;
 import javax.ide.model.ElementDisplayInfo;
+import javax.ide.model.text.TextDocument;
 import javax.ide.net.URIFactory;
 import javax.ide.util.IconDescription;
 import javax.ide.util.MetaClass;
@@ -38,6 +39,7 @@ public final class CustomUtil {
               // of propagating the error.
               document = (Document) docClass.newInstance();
                 document.setURI(URIFactory.newURI(url));
+                document.setElementImpl(document instanceof TextDocument ? new TextNodeBridge(uri) : new NodeBridge(uri));
             } catch (Exception e) {
               e.printStackTrace();
               document = new Document();
