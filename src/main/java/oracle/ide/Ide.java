@@ -288,7 +288,7 @@ public final class Ide
         if (!canRestart())
             throw new UnsupportedOperationException("No restart command (ide.restart.command)");
         final String[] cmd = System.getProperty("ide.restart.command").trim().split("\\s+");
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+        Thread hook = new Thread(() -> {
             try
             {
                 new ProcessBuilder(cmd).inheritIO().start();
@@ -297,8 +297,11 @@ public final class Ide
             {
                 LOG.log(Level.SEVERE, "Restart failed", e);
             }
-        }));
+        });
+        Runtime.getRuntime().addShutdownHook(hook);
         quit();
+        if (!_quitting)
+            Runtime.getRuntime().removeShutdownHook(hook);
     }
 
     /** Asks whether to save modified nodes; false means the user cancelled. */
@@ -332,6 +335,7 @@ public final class Ide
             catch (IOException e)
             {
                 LOG.log(Level.WARNING, "Cannot save " + n.getURL(), e);
+                return false;
             }
         }
         return true;
