@@ -185,12 +185,27 @@ public final class IdeActions
               n.save();
             return true;
           case SAVE_ALL:
+            IOException failed = null;
             for (Iterator it = NodeFactory.getCachedNodes(); it.hasNext(); )
             {
               Object o = it.next();
               if (o instanceof Node && ((Node)o).isDirty())
-                ((Node)o).save();
+              {
+                try
+                {
+                  ((Node)o).save();
+                }
+                catch (IOException ex)
+                {
+                  if (failed == null)
+                    failed = ex;
+                  else
+                    failed.addSuppressed(ex);
+                }
+              }
             }
+            if (failed != null)
+              throw failed;
             return true;
           case EXIT:
             Ide.quit();
@@ -212,6 +227,8 @@ public final class IdeActions
       catch (IOException e)
       {
         LOG.log(Level.WARNING, "Save failed", e);
+        JOptionPane.showMessageDialog(Ide.getMainWindow(), "Save failed: " + e.getMessage(),
+                                      "Save", JOptionPane.ERROR_MESSAGE);
         return true;
       }
       catch (Exception e)
