@@ -103,7 +103,7 @@ public class HashStructureIO
                 String tmp = "\u0000nested";
                 ListStructure inner = scratch.getOrCreateListStructure(tmp);
                 inner.clear();
-                readList(c, inner, scratch);
+                readList(c, inner, HashStructure.newInstance());
                 scratch.remove(tmp);
                 l.add(inner);
             }
