@@ -43,15 +43,17 @@ public class TextNode extends Node
     {
         if (_buffer == null)
         {
-            _buffer = new Buffer();
+            Buffer b = new Buffer();
             try
             {
-                _buffer.load(readFile());
+                b.load(readFile());
             }
             catch (IOException e)
             {
-                // A new or unreadable file starts empty.
+                // An unreadable file is not replaced by an empty buffer.
+                throw new IllegalStateException(e);
             }
+            _buffer = b;
         }
         _refs++;
         return _buffer;
