@@ -11,6 +11,7 @@ import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -377,7 +378,7 @@ public final class URLFileSystem
 
     private static boolean deleteFile(File f)
     {
-        File[] kids = f.isDirectory() ? f.listFiles() : null;
+        File[] kids = f.isDirectory() && !Files.isSymbolicLink(f.toPath()) ? f.listFiles() : null;
         if (kids != null)
             for (File k : kids)
                 deleteFile(k);
