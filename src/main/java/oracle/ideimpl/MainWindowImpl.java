@@ -1117,9 +1117,8 @@ public final class MainWindowImpl extends IdeMainWindow
       int lastIndex = commandList.size() - 1;
 
       // Trailing separators are stripped before the copy loop, so a separator cannot end up last
-      // in the menu. This loop assumes at least one non-separator item; if every gathered item is
-      // a JSeparator, the list empties and get(-1) throws.
-      while (commandList.get(lastIndex) instanceof JSeparator)
+      // in the menu. If every gathered item is a JSeparator, the list empties and the loop stops.
+      while (lastIndex >= 0 && commandList.get(lastIndex) instanceof JSeparator)
       {
         commandList.remove(lastIndex);
         lastIndex = commandList.size() - 1;
