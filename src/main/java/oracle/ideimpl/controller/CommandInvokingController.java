@@ -94,6 +94,10 @@ class CommandInvokingController
     {
       condition.updateState (context, action);
     }
+    else
+    {
+      action.setEnabled (false);
+    }
     //
     // This returns true to indicate that the associated action handled the event
     //
