@@ -180,14 +180,14 @@ public final class AutoExpandListener extends MouseAdapter
   }
 
   /**
-   * convertMouseEvent rewrites the event's point into tab-strip coordinates in place, so getPoint
-   * below must run after it; events already from the tab strip are converted to the same
+   * convertMouseEvent returns a copy of the event with its point in tab-strip coordinates, so
+   * getPoint below must read that copy; events already from the tab strip are converted to the same
    * coordinates.
    */
   private boolean dockableTabHovered( MouseEvent e ) {
     Object  source  = e.getSource();
     if ( source instanceof Component )
-      SwingUtilities.convertMouseEvent( (Component)source, e, tabs );
+      e = SwingUtilities.convertMouseEvent( (Component)source, e, tabs );
 
     Point   point             = e.getPoint();
     int     hoveredTabIndex   = tabs.getPageAt( point );
