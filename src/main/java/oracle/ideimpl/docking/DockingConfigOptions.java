@@ -80,6 +80,17 @@ public class DockingConfigOptions extends ChangeEventSource
       _listener.stateChanged(
         new ChangeEvent(DockingConfigOptions.this));
     }
+
+    public boolean equals(Object o)
+    {
+      return o instanceof ChangeToStructureChangeListenerAdaptor &&
+        ((ChangeToStructureChangeListenerAdaptor)o)._listener == _listener;
+    }
+
+    public int hashCode()
+    {
+      return System.identityHashCode(_listener);
+    }
   }
 
 }
