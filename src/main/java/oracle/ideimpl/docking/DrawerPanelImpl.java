@@ -1126,15 +1126,14 @@ public final class DrawerPanelImpl
 
         // A drag that stays within the panel and has an expanded neighbour resizes drawers instead
         // of moving them. A reorder is only considered once the point leaves those conditions.
-        if( isDropReorder( ptScreen, draggedDrawerElement ) )
+        if( dockableDragContext == _dockableDragContext && isDropReorder( ptScreen, draggedDrawerElement ) )
         {
           // Drawers already resized in isDropReorder()
           removeDropFeedback();
 
           Dimension drawerSize = draggedDrawerElement.getSize();
-          // _dockableDragContext is only set during a drag that started in this panel. Drags that
-          // start elsewhere reach this line with it null.
-          _dockableDragContext.setPreferredSizes( drawerSize, drawerSize );
+          // Only drags that started in this panel reach this line; others go to the reorder path.
+          dockableDragContext.setPreferredSizes( drawerSize, drawerSize );
           ret = true;
         }
         else
