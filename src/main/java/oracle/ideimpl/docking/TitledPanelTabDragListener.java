@@ -56,6 +56,7 @@ public class TitledPanelTabDragListener implements DragComponentListener, Dockab
 
   public void start(DragComponentEvent e)
   {
+    _canceled = false;
     _source = _panel;
     if (_source == null && _holder != null)
     {
