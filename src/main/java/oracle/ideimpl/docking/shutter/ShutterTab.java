@@ -739,6 +739,7 @@ public final class ShutterTab extends RolloverButton implements DropTargetListen
         {
             // Since the button size can be adjusted for a layout,
             //   update paint data for the current layout.
+            current = getDefaultSize ();
             _maxItemSize.width += width - current.width;
             _maxItemSize.height += height - current.height;
             _itemBounds = calculateItemBounds ();
