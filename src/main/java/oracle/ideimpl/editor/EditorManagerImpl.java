@@ -1126,10 +1126,10 @@ public class EditorManagerImpl extends EditorManager
             Class nodeClass         = node.getClass();
             
             // Walks from the node class up through its superclasses. An exact class match at a
-            // level wins over an assignable match at that level, but the walk continues, so a
-            // match found at a higher superclass replaces one found at a lower level.
+            // level wins over an assignable match at that level, and the walk stops at the first
+            // level that has a match, so a lower level is never replaced by a higher superclass.
             for( Class searchNodeClass = nodeClass; 
-                searchNodeClass != null; 
+                searchNodeClass != null && bestLayoutListener == null; 
                 searchNodeClass = searchNodeClass.getSuperclass())
             {
                 for (int i=0; i < list.size(); i++)
@@ -1829,6 +1829,8 @@ public class EditorManagerImpl extends EditorManager
       for (int i=0; i < editorStates.length; i++)
       {
           EditorState editorState = editorStates[i];
+          if (editorState == null)
+              continue;
     
           SplitPaneState parentSplitPaneState = editorState.getParentSplitPaneState();  
           TabGroupState parentTabGroupState = parentSplitPaneState.getParentTabGroupState();
@@ -2051,9 +2053,9 @@ public class EditorManagerImpl extends EditorManager
      */
     public static boolean isRestorable(Context context, EditorAddin editorAddin)
     {
-        // An addin whose "no-recent-file" attribute is Boolean.FALSE is excluded; so are contexts
+        // An addin whose "no-recent-file" attribute is Boolean.TRUE is excluded; so are contexts
         // with no node, no URL, or an "ide." protocol.
-        if (Boolean.FALSE.equals(editorAddin.getAttribute("no-recent-file")))
+        if (Boolean.TRUE.equals(editorAddin.getAttribute("no-recent-file")))
             return false;
             
         if (context == null)
@@ -2760,11 +2762,11 @@ public class EditorManagerImpl extends EditorManager
      */
     private void whenNextEditorFrame(Context context)
     {
-        // From a menu, next goes to the second entry of the ordered list; previous goes to the
-        // last.
+        // From a menu, next goes to the second entry of the ordered list (or the only entry when
+        // there is just one); previous goes to the last.
         if (isMenuAction(context))
         {
-            TabGroupState tabGroupState = (TabGroupState)_orderedDocumentList.get(1);
+            TabGroupState tabGroupState = (TabGroupState)_orderedDocumentList.get(Math.min(1, _orderedDocumentList.size() - 1));
             activateEditor(tabGroupState);
         }
         else if ( EDITOR_SELECTOR.sizeOfDisplayables() > 1 ){

@@ -263,6 +263,9 @@ class EditorDeskTest
         run(EditorManagerImpl.CLOSE_OTHERS_CMD_ID);
         assertEquals("1", edt(EditorDeskTest::groups));
         assertEquals(kept, edt(EditorDeskTest::current));
+        // Next Window chosen from its menu item with one document open keeps that document
+        edt(() -> { IdeAction.find(42).actionPerformed(new ActionEvent(new JMenuItem(), ActionEvent.ACTION_PERFORMED, null)); return null; });
+        assertEquals(kept, edt(EditorDeskTest::current));
         run(48);
         assertEquals("", edt(EditorDeskTest::groups));
     }
