@@ -306,7 +306,7 @@ final class EditorState
             case 10: {
                 if (this._editor != null) {
                     Class instanceOfClass = editorCriteria.getEditorClass();
-                    ret = (instanceOfClass == null) || instanceOfClass.equals(this._editor.getClass());
+                    ret = (instanceOfClass == null) || instanceOfClass.isInstance(this._editor);
                  }
                 break;
              }
