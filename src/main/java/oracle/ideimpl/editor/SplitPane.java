@@ -754,7 +754,10 @@ final class SplitPane
     {
       _pendingEditorShown = false;
       Editor currentEditor = this.getCurrentEditor();
-      currentEditor.editorShown();
+      if (currentEditor != null)
+      {
+        currentEditor.editorShown();
+      }
     }
   }
 
@@ -888,8 +891,11 @@ final class SplitPane
     int editorHeight = height - insets.top - editorTabHeight -
                        topMarginHeight - bottomMarginHeight -
                        bottomHeight - insets.bottom;
-    // This layout assumes an editor is attached; _editorComponent must not be null here.
-    _editorComponent.setBounds(editorX, editorY, editorWidth, editorHeight);
+    // The editor component is placed only when an editor is attached.
+    if (_editorComponent != null)
+    {
+      _editorComponent.setBounds(editorX, editorY, editorWidth, editorHeight);
+    }
 
     // Place the bottom margin
     if (hasBottomMargin)
@@ -938,7 +944,10 @@ final class SplitPane
     {
       _pendingEditorShown = false;
       Editor currentEditor = this.getCurrentEditor();
-      currentEditor.editorShown();
+      if (currentEditor != null)
+      {
+        currentEditor.editorShown();
+      }
     }
   }
 
