@@ -384,15 +384,17 @@ public final class TabGroupState implements Observer {
       getSplitPaneState(currentSplitPanePos);
     int currentEditorStatePos =
       currentSplitPaneState.getCurrentEditorStatePos();
-    EditorState currentEditorState =
-    currentSplitPaneState.getEditorState(currentEditorStatePos);
-    EditorAddin currentEditorAddin =
-      currentEditorState.getEditorAddin();
-    Class currentEditorClass = currentEditorAddin.getEditorClass();
-    if (editorClass.equals(currentEditorClass)) {
-      editorPath._panePos = currentSplitPanePos;
-      editorPath._editorPos = currentEditorStatePos;
-      ret = true;
+    if (currentEditorStatePos != -1) {
+      EditorState currentEditorState =
+      currentSplitPaneState.getEditorState(currentEditorStatePos);
+      EditorAddin currentEditorAddin =
+        currentEditorState.getEditorAddin();
+      Class currentEditorClass = currentEditorAddin.getEditorClass();
+      if (editorClass.equals(currentEditorClass)) {
+        editorPath._panePos = currentSplitPanePos;
+        editorPath._editorPos = currentEditorStatePos;
+        ret = true;
+      }
     }
 
     if (!ret) {
