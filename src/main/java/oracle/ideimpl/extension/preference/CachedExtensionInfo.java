@@ -96,7 +96,9 @@ final class CachedExtensionInfo
       {
         /* Unvisited node */
         dependeeVisit(depExt, state, unsafe);
-      } else if (theState == _STATE_VISITED_UNSAFE)
+        theState = state.get(depExt);
+      }
+      if (theState == _STATE_VISITED_UNSAFE)
       {
         state.put(extension, _STATE_VISITED_UNSAFE);
         unsafe.add(extension);
