@@ -411,7 +411,11 @@ public final class HistoryManagerImpl extends HistoryManager
     pruneHistory();
     
     List list = new ArrayList(); 
-    List deletions = loadDeletedNodeIds();
+    List deletions;
+    synchronized (HistoryManagerImpl.class)
+    {
+      deletions = new ArrayList(loadDeletedNodeIds());
+    }
     Iterator i = deletions!=null? deletions.iterator() : null;    
     if (i != null)
     {
