@@ -332,6 +332,8 @@ public class OracleDocumentFactory extends DocumentFactory
       {
         Document doc = (Document)
           Util.createInstance(docClass, Document.class, "document");
+        if (doc == null)
+          continue;
         ideClass = getCustomNodeClassFor(doc.getClass());
       }
       Iterator j = sr.getSuffixes().iterator();
@@ -544,7 +546,7 @@ public class OracleDocumentFactory extends DocumentFactory
     {
       Iterator i = findListeners(e.getNode()).iterator();
       while (i.hasNext())
-        ((NodeListener)i.next()).nodeOpened(e);
+        ((NodeListener)i.next()).nodeWillClose(e);
     }
 
 
