@@ -3,6 +3,8 @@ package oracle.ideimpl.jsr198.model;
 import java.io.IOException;
 import java.io.Reader;
 import java.net.URI;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,9 +31,9 @@ import oracle.javatools.buffer.TextBufferListener;
 public  class TextNodeBridge extends NodeBridge implements TextDocumentImpl {
   /**
    * Static, so one map of document listeners to their buffer adapters is shared by every bridge
-   * and model instance; removal finds the adapter by this listener key.
+   * and model instance; removal finds the adapter by the document's URI and the listener.
    */
-  private static final Map _textBufferListeners = new HashMap();
+  private static final Map _textBufferListeners = Collections.synchronizedMap(new HashMap());
 
   public TextNodeBridge(URI uri) {
     super(uri);
@@ -199,9 +201,10 @@ public  class TextNodeBridge extends NodeBridge implements TextDocumentImpl {
       try {
         buffer = getIdeTextNode().acquireTextBuffer();
         TextBufferListener tbl = new DocumentListenerAdapter(this, listener);
-        // The listener is the map key, so adding the same listener twice replaces the stored
-        // adapter while the buffer keeps both, and only the last one can later be removed.
-        _textBufferListeners.put(listener, tbl);
+        // The URI and listener are the map key, so adding the same listener twice to one document
+        // replaces the stored adapter while the buffer keeps both, and only the last one can later
+        // be removed.
+        _textBufferListeners.put(Arrays.asList(getURI(), listener), tbl);
         buffer.addTextBufferListener(tbl);
       }
       finally {
@@ -211,7 +214,7 @@ public  class TextNodeBridge extends NodeBridge implements TextDocumentImpl {
 
     public void removeDocumentListener(DocumentListener listener) {
       TextBuffer buffer;
-      TextBufferListener tbl = (TextBufferListener)_textBufferListeners.get(listener);
+      TextBufferListener tbl = (TextBufferListener)_textBufferListeners.get(Arrays.asList(getURI(), listener));
       // Only listeners registered through addDocumentListener can be removed; anything else is
       // rejected before the buffer is touched.
       if (tbl == null) {
@@ -220,7 +223,7 @@ public  class TextNodeBridge extends NodeBridge implements TextDocumentImpl {
 
       try {
         buffer = getIdeTextNode().acquireTextBuffer();
-        _textBufferListeners.remove(listener);
+        _textBufferListeners.remove(Arrays.asList(getURI(), listener));
         buffer.removeTextBufferListener(tbl);
       }
       finally {
