@@ -51,9 +51,9 @@ final class NamespacePreferences extends AbstractPreferences {
 
   protected String getSpi(String key) {
 
-    // A missing key returns the text "null" rather than null, so AbstractPreferences never falls
-    // back to the default.
-    return String.valueOf((Object)_namespace.get(key));
+    // A missing key returns null, so AbstractPreferences falls back to the default.
+    Object value = _namespace.get(key);
+    return value == null ? null : String.valueOf(value);
   }
 
   protected void putSpi(String key, String value) {
