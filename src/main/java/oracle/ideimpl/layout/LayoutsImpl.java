@@ -10,6 +10,7 @@ import java.util.Set;
 
 import oracle.ide.ExtensionRegistry;
 import oracle.ide.layout.Layouts;
+import oracle.ide.net.URLFileSystem;
 import oracle.ide.util.DefaultStructuredPropertyAccess;
 import oracle.ide.util.StructuredPropertyAccess;
 import oracle.ideimpl.docking.VisibilityLayout;
@@ -146,13 +147,13 @@ public class LayoutsImpl extends Layouts {
   }
 
   /**
-   * The file lives in the oracle.ide system directory; the URL path is used as is, so escaped
-   * characters in it are not decoded.
+   * The file lives in the oracle.ide system directory; escaped characters in the URL path are
+   * decoded.
    */
   private File getLayoutFile() {
     URL url = ExtensionRegistry.getOracleRegistry().
                                 getSystemDirectory("oracle.ide");
-    File fileConfig = new File(url.getPath(), LAYOUT_FILE_NAME);
+    File fileConfig = new File(URLFileSystem.getPlatformPathName(url), LAYOUT_FILE_NAME);
     return fileConfig;
   }
 
