@@ -146,7 +146,7 @@ public final class MigrationDialog
   }
 
   public File getSource() {
-    return new File(selection.getPath());
+    return new File(URLFileSystem.getPlatformPathName(selection));
   }
 
   //---------------------------------------------------------------------------
@@ -158,15 +158,16 @@ public final class MigrationDialog
       return;
     }
 
-    // accept the selection if it is an existing directory whose
+    // accept the path in the field if it is an existing directory whose
     // name starts with "system"
+    URL candidate = URLFactory.newDirURL(versionField.getText());
 
-    if (URLFileSystem.exists(selection) && URLFileSystem.isDirectory(selection)
-       && URLFileSystem.getFileName(selection).startsWith("system"))
+    if (candidate != null && URLFileSystem.exists(candidate) && URLFileSystem.isDirectory(candidate)
+       && URLFileSystem.getFileName(candidate).startsWith("system"))
       return;
 
     String msg = IdeArb.format(73,
-                               URLFileSystem.getPlatformPathName(selection));
+                               candidate != null ? URLFileSystem.getPlatformPathName(candidate) : versionField.getText());
     JOptionPane.showMessageDialog(this, msg,
                                   IdeArb.getString(207),
                                   JOptionPane.WARNING_MESSAGE);
