@@ -139,7 +139,8 @@ public final class MigrationManagerImpl extends MigrationManager
       return null;
     List<File> matches = new ArrayList<File>();
     for (File f : files)
-      if (f.isDirectory() && (f.getName().equals(id) || f.getName().startsWith(id + ".")))
+      if (f.isDirectory() && (f.getName().equals(id) || (f.getName().startsWith(id + ".")
+          && f.getName().length() > id.length() + 1 && Character.isDigit(f.getName().charAt(id.length() + 1)))))
         matches.add(f);
     File best = null;
     for (File f : matches)
