@@ -24,8 +24,8 @@ public class ComponentPageableFactory
     private Component _component;
     private PageFormat _pageFormat;
     /**
-     * This value is static, so it is shared by every instance. getNumberOfPages reports it
-     * whatever the component's height is, and print returns NO_SUCH_PAGE past the last strip.
+     * This value is static, so it is shared by every instance. getNumberOfPages sets it from
+     * the component's height, and print returns NO_SUCH_PAGE past the last strip.
      */
     private static int _numberOfPages = 1;
 
@@ -112,6 +112,9 @@ public class ComponentPageableFactory
 
     // Implements Pageable
     public int getNumberOfPages() {
+        Dimension d = _component.getSize();
+        double scale = _pageFormat.getImageableWidth() / d.width;
+        _numberOfPages = (int)Math.ceil(scale * d.height / _pageFormat.getImageableHeight());
         return _numberOfPages;
     }
 

@@ -65,6 +65,8 @@ class PrintManagerPageableTest
         BufferedImage img = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
         assertEquals(Printable.PAGE_EXISTS, page.print(img.createGraphics(), pf, 0));
         assertEquals(Printable.NO_SUCH_PAGE, page.print(img.createGraphics(), pf, 1));
+        panel.setSize(200, 2000); // taller than a page at the page's width
+        assertTrue(pm.createPageableForObject(panel).getNumberOfPages() > 1);
 
         Context c = new Context();
         c.setView(new PrintableView());
