@@ -179,7 +179,7 @@ public class PrintManagerImpl extends PrintManager
         Pageable pageable;
         
         // Returns null when no factory matches obj. The current page format is passed so the
-        // pageable is laid out for it, and may be null after a cancelled page dialog.
+        // pageable is laid out for it, and may be null if a null format was set.
         if (factory != null) {
             pageable = factory.create(obj, mPageFormat);
             factory  = null;
@@ -246,7 +246,9 @@ public class PrintManagerImpl extends PrintManager
         }
             
         // Allow user to select the page format.
-        mPageFormat = mPrinterJob.pageDialog(mPrintRequestAttributeSet);
+        PageFormat format = mPrinterJob.pageDialog(mPrintRequestAttributeSet);
+        if (format != null)
+            mPageFormat = format;
     }
 
     
@@ -440,7 +442,7 @@ public class PrintManagerImpl extends PrintManager
             
             // Print is enabled only when the view has a registered factory that reports printing
             // enabled for this context.
-            if (context == null)
+            if (context == null || context.getView() == null)
                 isEnabled = false;
             else
             {
