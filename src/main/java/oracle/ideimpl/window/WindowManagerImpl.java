@@ -1,6 +1,8 @@
 package oracle.ideimpl.window;
 
 import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenu;
@@ -208,8 +210,15 @@ public final class WindowManagerImpl implements MenuListener, Controller,
   {
     Menubar m = Ide.getMenubar();
 
-    // The whole menu is rebuilt on each open. Without removeAll, every opening would add another
-    // copy of each item.
+    // This class's own items are rebuilt on each open. Without removeAll, every opening would add
+    // another copy of each item. Items other addins placed in the menu are kept and put back.
+    List addinItems = new ArrayList();
+    Component[] items = mWindow.getMenuComponents();
+    for (int i = 0; i < items.length; i++)
+    {
+      if (items[i] instanceof JMenuItem && !_ownItems.contains(items[i]))
+        addinItems.add(items[i]);
+    }
     mWindow.removeAll();
 
     m.add(m.createMenuItem(IdeAction.find(EditorManagerImpl.SPLIT_DOCUMENT_CMD_ID)),
@@ -258,6 +267,12 @@ public final class WindowManagerImpl implements MenuListener, Controller,
     JMenuItem mWindowsDotDotDot =
         m.createMenuItem(windowDotDotDotAction);
     m.add(mWindowsDotDotDot, mWindow, SECTION_WINDOW_WINDOWS);
+
+    _ownItems = Arrays.asList(mWindow.getMenuComponents());
+    for (int i = 0; i < addinItems.size(); i++)
+    {
+      m.add((JMenuItem) addinItems.get(i), mWindow, SECTION_WINDOW_ADDINS);
+    }
   }
 
   private JMenu fillGoToMenu (Menubar m)
@@ -362,5 +377,7 @@ public final class WindowManagerImpl implements MenuListener, Controller,
 
   private static final String ASSIGN_ACCELERATOR_MENU_ID =
       "Window.AssignFileAcceleratorMenu";
+
+  private List _ownItems = new ArrayList();
 
 }
