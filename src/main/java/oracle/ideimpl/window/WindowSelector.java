@@ -370,7 +370,10 @@ public abstract class WindowSelector
     @Override
     public void run()
     {
-      _windowSelector.activateSelectedWindow();
+      if (_windowSelector._eventHandler == this)
+      {
+        _windowSelector.activateSelectedWindow();
+      }
     }
 
     /**
