@@ -14,18 +14,4 @@ public interface DockableHolder
 
   /** The component, created on first use. */
   JComponent getOrCreateComponent();
-
-  /** getComponent() typed for the caller. */
-  @SuppressWarnings("unchecked")
-  default <T extends JComponent> T getComponent_2()
-  {
-    return (T)getComponent();
-  }
-
-  /** getOrCreateComponent() typed for the caller. */
-  @SuppressWarnings("unchecked")
-  default <T extends JComponent> T getOrCreateComponent_2()
-  {
-    return (T)getOrCreateComponent();
-  }
 }

@@ -155,7 +155,7 @@ public final class DrawerPanelImpl
 
   private void addDrawerElement( final DrawerEntryImpl drawerEntry, int index )
   {
-    DrawerElementImpl drawerElement = drawerEntry.getOrCreateComponent_2();
+    DrawerElementImpl drawerElement = drawerEntry.getOrCreateComponent();
     DockableWindow dockable = drawerEntry.getDockable();
 
     // Add action buttons to the top component
@@ -191,7 +191,7 @@ public final class DrawerPanelImpl
     DockStationImpl.getInstance().removeFromCache( dockableWindow );
     Ide.getMainWindow().unregisterView( dockableWindow );
 
-    DrawerElement drawerElement = drawerEntry.getComponent_2();
+    DrawerElement drawerElement = drawerEntry.getComponent();
     if( drawerElement != null )
     {
       removeDrawer( drawerElement );
@@ -1122,7 +1122,7 @@ public final class DrawerPanelImpl
       if( index != -1 )
       {
         DrawerEntryImpl entry = model.getEntry( index );
-        DrawerElementImpl draggedDrawerElement = entry.getOrCreateComponent_2();
+        DrawerElementImpl draggedDrawerElement = entry.getOrCreateComponent();
 
         // A drag that stays within the panel and has an expanded neighbour resizes drawers instead
         // of moving them. A reorder is only considered once the point leaves those conditions.

@@ -63,7 +63,7 @@ final class MaximizedTitledPanel extends AbstractTitledPanel
     // listeners hear of the dockable ahead of its component appearing here.
     DockableEvent de = new DockableEvent (dockable, 0, 4);
     dem.fireDockableEvent(de);
-    JComponent jc = _holder.getOrCreateComponent_2();
+    JComponent jc = _holder.getOrCreateComponent();
     // The component is made visible explicitly before it is added to the CENTER slot.
     jc.setVisible(true);
     add (jc, BorderLayout.CENTER);

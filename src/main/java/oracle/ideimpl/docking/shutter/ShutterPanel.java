@@ -276,7 +276,7 @@ public final class ShutterPanel extends AbstractTitledPanel
       // Keeps focus loss during the swap from detaching the panel. It is turned back on at the
       // end.
       listenFocus( false );
-      _titledPanel.remove( previousHolder.getComponent_2() );
+      _titledPanel.remove( previousHolder.getComponent() );
       DockStationImpl dockStation = DockStationImpl.getInstance();
       DockableEvent event = new DockableEvent( getDockable(),
                                                1,
@@ -307,7 +307,7 @@ public final class ShutterPanel extends AbstractTitledPanel
       dockStation.fireDockableEvent( event );
     }
 
-    final JComponent component = holder.getOrCreateComponent_2();
+    final JComponent component = holder.getOrCreateComponent();
     _titledPanel.add( component, BorderLayout.CENTER );
     adjustTitle( newDockable );
     adjustButtons(newDockable);
@@ -436,7 +436,7 @@ public final class ShutterPanel extends AbstractTitledPanel
       }
     }
     
-    Component c = getHolder().getComponent_2();
+    Component c = getHolder().getComponent();
     if( c != null )
     {
       _titledPanel.remove( c );
@@ -807,7 +807,7 @@ public final class ShutterPanel extends AbstractTitledPanel
    */
   protected void titleMouseDragged(MouseEvent e)
   {
-    JComponent c = getHolder().getComponent_2();
+    JComponent c = getHolder().getComponent();
     if( !_bDraging && SwingUtilities.isLeftMouseButton(e) &&
         _ptStart.distanceSq(e.getPoint()) >= DRAGSTART )
     {
@@ -840,7 +840,7 @@ public final class ShutterPanel extends AbstractTitledPanel
     {
       Point pt = e.getPoint();
 
-      JComponent jcClientComponent = getHolder().getComponent_2();
+      JComponent jcClientComponent = getHolder().getComponent();
 
       SwingUtilities.convertPointToScreen(pt, jcClientComponent);
 
