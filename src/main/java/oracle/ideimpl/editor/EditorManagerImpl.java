@@ -1721,32 +1721,32 @@ public class EditorManagerImpl extends EditorManager
                                             MenuConstants.WEIGHT_NAVIGATE_SELECT_IN_NAVIGATOR);
             
             // Add undo/redo/cut/copy/paste menu actions
-            action = IdeAction.find(5);
+            action = IdeAction.find(IdeActions.UNDO);
             EditorConstants.UNDO_ITEM =
                 CONTEXT_MENU.createMenuItem(action, 1.0f);
       
-            action = IdeAction.find(6);
+            action = IdeAction.find(IdeActions.REDO);
             EditorConstants.REDO_ITEM =
                 CONTEXT_MENU.createMenuItem(action,
                                             MenuConstants.WEIGHT_EDIT_REDO);
       
-            action = IdeAction.find(17);
+            action = IdeAction.find(IdeActions.CUT);
             EditorConstants.CUT_ITEM =
                 CONTEXT_MENU.createMenuItem(action, MenuConstants.WEIGHT_EDIT_CUT);
       
-            action = IdeAction.find(18);
+            action = IdeAction.find(IdeActions.COPY);
             EditorConstants.COPY_ITEM =
                 CONTEXT_MENU.createMenuItem(action, MenuConstants.WEIGHT_EDIT_COPY);
       
-            action = IdeAction.find(19);
+            action = IdeAction.find(IdeActions.PASTE);
             EditorConstants.PASTE_ITEM =
                 CONTEXT_MENU.createMenuItem(action, MenuConstants.WEIGHT_EDIT_PASTE);
             
-            action = IdeAction.find(78);
+            action = IdeAction.find(IdeActions.EXTENDED_PASTE);
             EditorConstants.EXTENDED_PASTE_ITEM =
                  CONTEXT_MENU.createMenuItem(action, MenuConstants.WEIGHT_EDIT_EXTENDED_PASTE);
             
-            action = IdeAction.find(22);
+            action = IdeAction.find(IdeActions.SELECT_ALL);
             EditorConstants.ALL_ITEM =
                 CONTEXT_MENU.createMenuItem(action, MenuConstants.WEIGHT_EDIT_SELECT_ALL);
       
@@ -2288,7 +2288,7 @@ public class EditorManagerImpl extends EditorManager
 
         // These commands only move between or close editors, so they are handled without forcing
         // the focus back into the editor afterwards.
-        if (commandId == 48
+        if (commandId == IdeActions.CLOSE
           ||  commandId == 70
           ||  commandId == 71
           ||  commandId == NEXT_PANE_CMD_ID
@@ -2325,7 +2325,7 @@ public class EditorManagerImpl extends EditorManager
         {
             whenCloseOthers(context);
         }
-        else if (commandId == 39)
+        else if (commandId == IdeActions.CLOSE_ALL)
         {
             List editorsInfo = getEditorsInfo();
             closeEditors(editorsInfo);
@@ -2401,7 +2401,7 @@ public class EditorManagerImpl extends EditorManager
         {
             _desktop.reattachEditors();
         }
-        else if (commandId == 51)
+        else if (commandId == IdeActions.REFRESH)
         {
             whenRefresh();
         }
@@ -2462,7 +2462,7 @@ public class EditorManagerImpl extends EditorManager
     {
         int commandId = action.getCommandId();
 
-        if (commandId == 48)
+        if (commandId == IdeActions.CLOSE)
         {
             whenCloseEditor(context);
         }
@@ -2883,7 +2883,7 @@ public class EditorManagerImpl extends EditorManager
     {
         int commandId = action.getCommandId();
     
-        if (commandId == 39)
+        if (commandId == IdeActions.CLOSE_ALL)
         {
             action.setEnabled(_desktop.getTabGroupCount() != 0);
         }
@@ -3044,7 +3044,7 @@ public class EditorManagerImpl extends EditorManager
             }
             action.setEnabled(canDo);
         }
-        else if (commandId == 51)
+        else if (commandId == IdeActions.REFRESH)
         {
           updateRefresh(action);
         }

@@ -65,6 +65,7 @@ import oracle.ide.IdeConstants;
 import oracle.ide.IdeUIManager;
 import oracle.ide.cmd.AddContentCommand;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.IdeActions;
 import oracle.ide.controller.MenuManager;
 import oracle.ide.controller.Menubar;
 import oracle.ide.controls.DropDownMenuButton;
@@ -1911,7 +1912,7 @@ final class TabGroup
           popupMenu.add(menuItem);
           
           popupMenu.addSeparator();
-          IdeAction action1 = IdeAction.find(39);
+          IdeAction action1 = IdeAction.find(IdeActions.CLOSE_ALL);
           editorManager.update(action1, null);
           JMenuItem menuItem1 = menuManager.createMenuItem(action1);
           popupMenu.add(menuItem1);

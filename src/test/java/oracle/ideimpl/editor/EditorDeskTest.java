@@ -266,7 +266,7 @@ class EditorDeskTest
         // Next Window chosen from its menu item with one document open keeps that document
         edt(() -> { IdeAction.find(42).actionPerformed(new ActionEvent(new JMenuItem(), ActionEvent.ACTION_PERFORMED, null)); return null; });
         assertEquals(kept, edt(EditorDeskTest::current));
-        run(48);
+        run(IdeActions.CLOSE);
         assertEquals("", edt(EditorDeskTest::groups));
     }
 

@@ -28,6 +28,7 @@ import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.IdeActions;
 import oracle.ide.controller.MenuManager;
 import oracle.ide.editor.EditorManager;
 import oracle.ideimpl.DefaultIdeCore;
@@ -121,8 +122,8 @@ class JavaxIdeServicesTest
       assertEquals(List.of("t.hello"), log);
 
       // a controller declared for the standard copy action is chained onto the IDE's Copy
-      assertTrue(IdeAction.find(18).performAction(new oracle.ide.Context()));
-      assertEquals(List.of("t.hello", Ide.findCmdName(18)), log);
+      assertTrue(IdeAction.find(IdeActions.COPY).performAction(new oracle.ide.Context()));
+      assertEquals(List.of("t.hello", Ide.findCmdName(IdeActions.COPY)), log);
 
       ContextMenu cm = EditorManager.getEditorManager().getContextMenu();
       cm.show(new oracle.ide.Context(), Ide.getMainWindow().getContentPane(), 5, 5);
