@@ -1126,10 +1126,10 @@ public class EditorManagerImpl extends EditorManager
             Class nodeClass         = node.getClass();
             
             // Walks from the node class up through its superclasses. An exact class match at a
-            // level wins over an assignable match at that level, but the walk continues, so a
-            // match found at a higher superclass replaces one found at a lower level.
+            // level wins over an assignable match at that level, and the walk stops at the first
+            // level that has a match, so a lower level is never replaced by a higher superclass.
             for( Class searchNodeClass = nodeClass; 
-                searchNodeClass != null; 
+                searchNodeClass != null && bestLayoutListener == null; 
                 searchNodeClass = searchNodeClass.getSuperclass())
             {
                 for (int i=0; i < list.size(); i++)
@@ -1721,32 +1721,32 @@ public class EditorManagerImpl extends EditorManager
                                             MenuConstants.WEIGHT_NAVIGATE_SELECT_IN_NAVIGATOR);
             
             // Add undo/redo/cut/copy/paste menu actions
-            action = IdeAction.find(5);
+            action = IdeAction.find(IdeActions.UNDO);
             EditorConstants.UNDO_ITEM =
                 CONTEXT_MENU.createMenuItem(action, 1.0f);
       
-            action = IdeAction.find(6);
+            action = IdeAction.find(IdeActions.REDO);
             EditorConstants.REDO_ITEM =
                 CONTEXT_MENU.createMenuItem(action,
                                             MenuConstants.WEIGHT_EDIT_REDO);
       
-            action = IdeAction.find(17);
+            action = IdeAction.find(IdeActions.CUT);
             EditorConstants.CUT_ITEM =
                 CONTEXT_MENU.createMenuItem(action, MenuConstants.WEIGHT_EDIT_CUT);
       
-            action = IdeAction.find(18);
+            action = IdeAction.find(IdeActions.COPY);
             EditorConstants.COPY_ITEM =
                 CONTEXT_MENU.createMenuItem(action, MenuConstants.WEIGHT_EDIT_COPY);
       
-            action = IdeAction.find(19);
+            action = IdeAction.find(IdeActions.PASTE);
             EditorConstants.PASTE_ITEM =
                 CONTEXT_MENU.createMenuItem(action, MenuConstants.WEIGHT_EDIT_PASTE);
             
-            action = IdeAction.find(78);
+            action = IdeAction.find(IdeActions.EXTENDED_PASTE);
             EditorConstants.EXTENDED_PASTE_ITEM =
                  CONTEXT_MENU.createMenuItem(action, MenuConstants.WEIGHT_EDIT_EXTENDED_PASTE);
             
-            action = IdeAction.find(22);
+            action = IdeAction.find(IdeActions.SELECT_ALL);
             EditorConstants.ALL_ITEM =
                 CONTEXT_MENU.createMenuItem(action, MenuConstants.WEIGHT_EDIT_SELECT_ALL);
       
@@ -1829,6 +1829,8 @@ public class EditorManagerImpl extends EditorManager
       for (int i=0; i < editorStates.length; i++)
       {
           EditorState editorState = editorStates[i];
+          if (editorState == null)
+              continue;
     
           SplitPaneState parentSplitPaneState = editorState.getParentSplitPaneState();  
           TabGroupState parentTabGroupState = parentSplitPaneState.getParentTabGroupState();
@@ -2051,9 +2053,9 @@ public class EditorManagerImpl extends EditorManager
      */
     public static boolean isRestorable(Context context, EditorAddin editorAddin)
     {
-        // An addin whose "no-recent-file" attribute is Boolean.FALSE is excluded; so are contexts
+        // An addin whose "no-recent-file" attribute is Boolean.TRUE is excluded; so are contexts
         // with no node, no URL, or an "ide." protocol.
-        if (Boolean.FALSE.equals(editorAddin.getAttribute("no-recent-file")))
+        if (Boolean.TRUE.equals(editorAddin.getAttribute("no-recent-file")))
             return false;
             
         if (context == null)
@@ -2286,7 +2288,7 @@ public class EditorManagerImpl extends EditorManager
 
         // These commands only move between or close editors, so they are handled without forcing
         // the focus back into the editor afterwards.
-        if (commandId == 48
+        if (commandId == IdeActions.CLOSE
           ||  commandId == 70
           ||  commandId == 71
           ||  commandId == NEXT_PANE_CMD_ID
@@ -2323,7 +2325,7 @@ public class EditorManagerImpl extends EditorManager
         {
             whenCloseOthers(context);
         }
-        else if (commandId == 39)
+        else if (commandId == IdeActions.CLOSE_ALL)
         {
             List editorsInfo = getEditorsInfo();
             closeEditors(editorsInfo);
@@ -2399,7 +2401,7 @@ public class EditorManagerImpl extends EditorManager
         {
             _desktop.reattachEditors();
         }
-        else if (commandId == 51)
+        else if (commandId == IdeActions.REFRESH)
         {
             whenRefresh();
         }
@@ -2460,7 +2462,7 @@ public class EditorManagerImpl extends EditorManager
     {
         int commandId = action.getCommandId();
 
-        if (commandId == 48)
+        if (commandId == IdeActions.CLOSE)
         {
             whenCloseEditor(context);
         }
@@ -2760,11 +2762,11 @@ public class EditorManagerImpl extends EditorManager
      */
     private void whenNextEditorFrame(Context context)
     {
-        // From a menu, next goes to the second entry of the ordered list; previous goes to the
-        // last.
+        // From a menu, next goes to the second entry of the ordered list (or the only entry when
+        // there is just one); previous goes to the last.
         if (isMenuAction(context))
         {
-            TabGroupState tabGroupState = (TabGroupState)_orderedDocumentList.get(1);
+            TabGroupState tabGroupState = (TabGroupState)_orderedDocumentList.get(Math.min(1, _orderedDocumentList.size() - 1));
             activateEditor(tabGroupState);
         }
         else if ( EDITOR_SELECTOR.sizeOfDisplayables() > 1 ){
@@ -2881,7 +2883,7 @@ public class EditorManagerImpl extends EditorManager
     {
         int commandId = action.getCommandId();
     
-        if (commandId == 39)
+        if (commandId == IdeActions.CLOSE_ALL)
         {
             action.setEnabled(_desktop.getTabGroupCount() != 0);
         }
@@ -3042,7 +3044,7 @@ public class EditorManagerImpl extends EditorManager
             }
             action.setEnabled(canDo);
         }
-        else if (commandId == 51)
+        else if (commandId == IdeActions.REFRESH)
         {
           updateRefresh(action);
         }

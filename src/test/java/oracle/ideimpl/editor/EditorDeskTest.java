@@ -263,7 +263,10 @@ class EditorDeskTest
         run(EditorManagerImpl.CLOSE_OTHERS_CMD_ID);
         assertEquals("1", edt(EditorDeskTest::groups));
         assertEquals(kept, edt(EditorDeskTest::current));
-        run(48);
+        // Next Window chosen from its menu item with one document open keeps that document
+        edt(() -> { IdeAction.find(42).actionPerformed(new ActionEvent(new JMenuItem(), ActionEvent.ACTION_PERFORMED, null)); return null; });
+        assertEquals(kept, edt(EditorDeskTest::current));
+        run(IdeActions.CLOSE);
         assertEquals("", edt(EditorDeskTest::groups));
     }
 
