@@ -108,7 +108,7 @@ final class DockableSelector
         selectedIndex -= _dockableList.size();
         Editor selectedEditor = (Editor)_editorList.get(selectedIndex);
         EditorInfo selectedEditorInfo =
-                       findEditorInfo(selectedEditor.getContext().getNode().getShortLabel());
+                       findEditorInfo(selectedEditor);
         EditorManager.getEditorManager().activateEditor(selectedEditorInfo);
         EditorManager.getEditorManager().getCurrentEditor().getGUI().requestFocusInWindow();
       }
@@ -118,12 +118,12 @@ final class DockableSelector
   }
 
 
-  private EditorInfo findEditorInfo(String shortLabel)
+  private EditorInfo findEditorInfo(Editor editor)
   {
     List<EditorInfo> editorInfos = EditorManager.getEditorManager().getEditorsInfo();
     for (EditorInfo info : editorInfos)
     {
-      if (info._getShortLabel().equals(shortLabel))
+      if (info._getEditor() == editor)
       {
         return info;
       }

@@ -18,12 +18,16 @@ import java.util.List;
 
 import javax.swing.*;
 
+import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeMainWindow;
 import oracle.ide.config.Preferences;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.docking.*;
+import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.net.URLFactory;
 import oracle.ide.layout.ViewId;
 import oracle.ideimpl.Main;
 import oracle.ideimpl.MainWindowImpl;
@@ -326,6 +330,27 @@ class DockingInIdeTest
       assertSame(first, SwingUtilities.getWindowAncestor(desktop));
       assertSame(first, SwingUtilities.getWindowAncestor(ds.getSidePort(0).getDockPanel()));
       assertEquals(1, Collections.frequency(((MainWindowImpl)first).getVisibleViews(), first.getIdeMainWindowView()));
+    });
+  }
+
+  @Test
+  void previousWindowActivatesTheChosenOfTwoDocumentsWithOneName() throws Exception
+  {
+    show("T.W");
+    EditorManager em = EditorManager.getEditorManager();
+    for (int i = 0; i < 2; i++)
+    {
+      Path f = Files.writeString(Files.createDirectories(tmp.resolve("w" + i)).resolve("same.txt"), "text");
+      edt(() -> em.openDefaultEditorInFrame(Context.newIdeContext(NodeFactory.findOrCreate(URLFactory.newFileURL(f.toFile())))));
+    }
+    edt(() -> {
+      em.openDefaultEditorInFrame(((Editor)em.getAllEditors().get(0)).getContext());
+      // from a fresh cycle Previous Window picks the last document
+      Editor last = (Editor)em.getAllEditors().get(1);
+      assertNotSame(last, em.getCurrentEditor());
+      assertTrue(ds.handleEvent(IdeAction.find(43), null));
+      assertSame(last, em.getCurrentEditor());
+      em.closeEditors(em.getAllEditors());
     });
   }
 
